@@ -1,0 +1,262 @@
+package cm.hetao.peixunlianmeng.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cm.hetao.peixunlianmeng.MyApplication;
+import cm.hetao.peixunlianmeng.R;
+import cm.hetao.peixunlianmeng.entity.CollectionInfo;
+import cm.hetao.peixunlianmeng.entity.CollectionSchoolInfo;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
+
+import com.lanravex.task.UserAccountTask;
+import com.lanravex.task.framework.GenericTask;
+import com.lanravex.task.framework.TaskAdapter;
+import com.lanravex.task.framework.TaskListener;
+import com.lanravex.task.framework.TaskParams;
+import com.lanravex.task.framework.TaskResult;
+import com.lanravex.util.BitmapManager;
+
+import java.util.List;
+
+/**
+ * Same delete flow as the course collection list: the tapped row index is kept in acitionid until
+ * the server confirms.
+ */
+public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
+{
+	private List<CollectionInfo> mData;
+	private boolean ShowDel = true;
+	private CollectSchoolListAdapter madapter;
+	/**
+	 * Shared across rows; it is overwritten each time any delete button is tapped.
+	 */
+	private int acitionid = 0;
+	private LayoutInflater mInflater;
+	private Context mContext;
+
+	public CollectSchoolListAdapter(Context context, boolean isShowDel)
+	{
+		super(context, 0);
+		mContext = context;
+		mInflater = LayoutInflater.from(mContext);
+		ShowDel = isShowDel;
+		madapter = this;
+	}
+
+	/**
+	 * The first call adopts the caller's list; later calls append to it.
+	 */
+	public void setData(List<CollectionInfo> data)
+	{
+		if (mData == null)
+		{
+			mData = data;
+		}
+		else
+		{
+			mData.addAll(data);
+		}
+	}
+
+	@Override
+	public void clear()
+	{
+		if (mData != null)
+		{
+			mData.clear();
+		}
+		super.clear();
+	}
+
+	public void remove(int position)
+	{// 移除对应元素
+		mData.remove(position);
+	}
+
+	/**
+	 * Returns the collection record id, which is sent to the delete request.
+	 */
+	@Override
+	public long getItemId(int i)
+	{
+		if (mData == null || mData.size() == 0)
+		{
+			return 0;
+		}
+
+		return mData.get(i).getid();
+	}
+
+	@Override
+	public int getCount()
+	{
+		return mData == null ? 0 : mData.size();
+	}
+
+	@Override
+	public CollectionInfo getItem(int i)
+	{
+		if (mData == null || i >= mData.size())
+		{
+			return null;
+		}
+		return mData.get(i);
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent)
+	{
+		ViewHolder holder;
+		if (convertView == null)
+		{
+			holder = new ViewHolder();
+			convertView = mInflater.inflate(R.layout.listitem_collectschool, null);
+			holder.txtIntroduce = (TextView) convertView.findViewById(R.id.txtIntroduce);
+			holder.txtSchool = (TextView) convertView.findViewById(R.id.txtSchool);
+			holder.txtBrowseNum = (TextView) convertView.findViewById(R.id.txtBrowseNum);
+			holder.product_logo = (ImageView) convertView.findViewById(R.id.product_logo);
+			holder.imgrbDelect = (ImageView) convertView.findViewById(R.id.rbDelect);
+			convertView.setTag(holder);
+		}
+		else
+		{
+			holder = (ViewHolder) convertView.getTag();
+		}
+		try
+		{
+			CollectionInfo item = getItem(position);
+			CollectionSchoolInfo SchoolInfo = item.getSchoolInfo();
+			holder.txtBrowseNum.setText("浏览次数  " + SchoolInfo.gethits());
+			holder.txtSchool.setText(SchoolInfo.getname());
+			holder.txtIntroduce.setText(SchoolInfo.getdescription());
+
+			// Visibility is only ever set to visible, never reset on recycled rows.
+			if (ShowDel)
+			{
+				holder.imgrbDelect.setVisibility(View.VISIBLE);
+			}
+
+			// Rebound on each getView so the captured position follows row recycling.
+			holder.imgrbDelect.setOnClickListener(new OnClickListener()
+			{
+				@Override
+				public void onClick(View arg0)
+				{
+					// The index captured at tap time is the one removed after the server call
+					// returns.
+					acitionid = position;
+					new SweetAlertDialog(mContext,
+							SweetAlertDialog.WARNING_TYPE)
+							.setTitleText("删除?")
+							.setConfirmText("删除")
+							.setConfirmClickListener(
+									new OnSweetClickListener()
+									{
+										@Override
+										public void onClick(
+												SweetAlertDialog sDialog)
+										{
+											// The id is read when the user confirms the dialog.
+											delData(getItem(position).getid());
+											sDialog.cancel();
+										}
+									}).setCancelText("不删除")
+							.showCancelButton(true)
+							.setCancelClickListener(
+									new OnSweetClickListener()
+									{
+										@Override
+										public void onClick(
+												SweetAlertDialog sDialog)
+										{
+											sDialog.cancel();
+										}
+									}).show();
+				}
+			});
+			try
+			{
+				BitmapManager.INSTANCE.loadBitmap(SchoolInfo.getlogo(),
+						holder.product_logo);
+			}
+			catch (Exception ex)
+			{
+				if (MyApplication.DEBUG)
+				{
+					Toast.makeText(mContext, "图片读取失败",
+							Toast.LENGTH_LONG).show();
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			// Only debug builds show a toast when a bind fails; otherwise the row keeps stale
+			// recycled content.
+			if (MyApplication.DEBUG)
+			{
+				Toast.makeText(mContext, R.string.text_adapter_exception,
+						Toast.LENGTH_LONG).show();
+			}
+		}
+
+		return convertView;
+	}
+
+	private class ViewHolder
+	{
+		public TextView txtIntroduce;
+		public TextView txtSchool;
+		public TextView txtBrowseNum;
+		public ImageView product_logo;
+		public ImageView imgrbDelect;
+	}
+
+	/**
+	 * Action 15 of UserAccountTask with the record id; the UI updates only when the result is OK.
+	 */
+	private void delData(int id)
+	{
+		UserAccountTask myTask = new UserAccountTask(mContext, 15);
+		myTask.setListener(mDelDataListener);
+		TaskParams params = new TaskParams();
+		params.put("id", id);
+		myTask.execute(params);
+	}
+
+	protected TaskListener mDelDataListener = new TaskAdapter()
+	{
+		@Override
+		public void onPreExecute(GenericTask task)
+		{
+		}
+
+		@Override
+		public void onPostExecute(GenericTask task, TaskResult result)
+		{
+			UserAccountTask myTask = (UserAccountTask) task;
+			if (result == TaskResult.OK)
+			{
+				new SweetAlertDialog(mContext).setTitleText("操作成功！")
+						.show();
+				// Removal by index assumes the list is unchanged between the tap and the reply.
+				mData.remove(acitionid);
+				madapter.notifyDataSetChanged();
+			}
+			else
+			{
+				Toast.makeText(mContext, myTask.getErrorMessage(),
+						Toast.LENGTH_LONG).show();
+			}
+		}
+	};
+}
