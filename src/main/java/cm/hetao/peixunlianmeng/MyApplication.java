@@ -273,7 +273,7 @@ public class MyApplication extends Application {
         MyApplication.running = running;
     }
     
-    public static int getUserId() {
+    public static int getLoginUserId() {
         UserAccount aHelper = new UserAccount();
         UserInfo mUser = aHelper.getDetailFromLocal();
 

@@ -29,7 +29,7 @@ public class AboutActivity extends BaseActivity {
 
 		setCaption("关于我们");
 		
-		setStyle(BaseActivity.STYLE_BACK);
+		setStyle(STYLE_BACK);
 		
 		findViews();
 		

@@ -358,7 +358,7 @@ public class BaseActivity extends Activity {
 	protected void showLoginButton(boolean bShow) { 	
 		// A user id of 0 means no one is logged in. That case gets a login action; any other id
 		// gets a logout that returns to MainActivity.
-		if (MyApplication.getUserId() == 0) {
+		if (MyApplication.getLoginUserId() == 0) {
 			mBtnRightAction.setVisibility(View.VISIBLE);
 			mBtnRightAction.setText(" 登 录 ");
 			mBtnRightAction.setOnClickListener(new Button.OnClickListener() {
@@ -447,7 +447,7 @@ public class BaseActivity extends Activity {
 
 	protected void openNeedLoginActivity(Class<?> cls) {
 
-		if (MyApplication.getUserId() == 0) {
+		if (MyApplication.getLoginUserId() == 0) {
 			this.openActivity(LoginActivity.class);
 		} else {
 			this.openActivity(cls);
@@ -455,7 +455,7 @@ public class BaseActivity extends Activity {
 	}
 	protected void openNeedLoginActivity(Intent intent) {
 		
-		if (MyApplication.getUserId() == 0) {
+		if (MyApplication.getLoginUserId() == 0) {
 			this.openActivity(LoginActivity.class);
 		} else {
 			startActivity(intent);
@@ -466,7 +466,7 @@ public class BaseActivity extends Activity {
 	 * @param requestCode  Login返回code
 	 */
 	protected void openNeedLoginActivityForResult(int requestCode){
-		if(MyApplication.getUserId() == 0){
+		if(MyApplication.getLoginUserId() == 0){
 			Intent intent = new Intent();
 			intent.setClass(mContext, LoginActivity.class);
 			intent.putExtra("type", requestCode);
@@ -478,7 +478,7 @@ public class BaseActivity extends Activity {
 	 * @param requestCode  Login返回code
 	 */
 	protected void openNeedLoginActivityForResult(Class<?> cls,int requestCode){
-		if(MyApplication.getUserId() == 0){
+		if(MyApplication.getLoginUserId() == 0){
 			Intent intent = new Intent();
 			intent.setClass(mContext, LoginActivity.class);
 			intent.putExtra("type", requestCode);
@@ -489,7 +489,7 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void openNeedLoginActivity(Intent intent, Class<?> cls) {
-		if (MyApplication.getUserId() == 0) {
+		if (MyApplication.getLoginUserId() == 0) {
 			this.openActivity(LoginActivity.class);
 		} else {
 			openActivity(intent, cls);

@@ -37,7 +37,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		setContentView(R.layout.activity_change_password);
 		setCaption("修改密码");
 		setStyle(STYLE_BACK);
-		userid = MyApplication.getUserId();
+		userid = MyApplication.getLoginUserId();
 		// Login is opened on top, but this screen still inflates and stays behind it with user id
 		// 0.
 		if (userid == 0) {

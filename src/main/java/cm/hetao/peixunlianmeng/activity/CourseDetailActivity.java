@@ -266,7 +266,7 @@ public class CourseDetailActivity extends BaseActivity {
 			case R.id.txtApplyStudy:// 申请学习
 				// A user id of 0 is treated as not logged in, so login opens instead of the apply
 				// page.
-				if (MyApplication.getUserId() == 0) {
+				if (MyApplication.getLoginUserId() == 0) {
 					showToastText("您的访问权限已经过期，请重新登录");
 					Intent intent = new Intent();
 					intent.putExtra("type", 1);

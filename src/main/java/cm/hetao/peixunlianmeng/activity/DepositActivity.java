@@ -146,7 +146,7 @@ public class DepositActivity extends BaseActivity {
 						UserAccountTask task= new UserAccountTask(mContext,10);//根据id获得用户信息
 						task.setListener(mdepositUserinfoListener);
 						TaskParams params = new TaskParams();
-						params.put("id", MyApplication.getUserId());
+						params.put("id", MyApplication.getLoginUserId());
 						task.execute(params);
 					}
 

@@ -72,7 +72,7 @@ public class FeedBackActivity extends BaseActivity {
         isnetwork = Tools.checkNet(FeedBackActivity.this) > 0 ? true : false;
         // A user id of 0 means no one is logged in. The dialog only warns; setup still runs, so
         // the screen stays usable.
-        if (MyApplication.getUserId() == 0) {
+        if (MyApplication.getLoginUserId() == 0) {
             new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("您还未登录，不能查看")
                     .setConfirmClickListener(
@@ -282,7 +282,7 @@ public class FeedBackActivity extends BaseActivity {
                     } else {
                         // Sent with whatever user id the application holds, which can be 0 when
                         // not logged in.
-                        feedbackinfo.setUser_id(MyApplication.getUserId());
+                        feedbackinfo.setUser_id(MyApplication.getLoginUserId());
                         feedbackinfo.settypes(type);
                         feedbackinfo.setcontent(content);
                         submit(feedbackinfo);

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
 			setTopVisble(false);
 			// On an entry launch, a stored user id and a non-empty token skip the form and go
 			// straight to the main screen.
-			if (MyApplication.getUserId() != 0
+			if (MyApplication.getLoginUserId() != 0
 					&& !MyApplication.getToken().equals("")) {
 				finish();
 				openActivity(MainActivity.class);

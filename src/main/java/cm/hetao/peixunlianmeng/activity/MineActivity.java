@@ -54,7 +54,7 @@ public class MineActivity extends BaseActivity
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_mine);
         setCaption("个人中心");
-        setStyle(BaseActivity.STYLE_HOME);
+        setStyle(STYLE_HOME);
         findViews();
     }
 
@@ -96,7 +96,7 @@ public class MineActivity extends BaseActivity
         
         // A user id of 0 means nobody is logged in; only then does tapping the account text open
         // the login screen, and the listener is never removed after a later login on this screen.
-        if(MyApplication.getUserId()==0 ){
+        if(MyApplication.getLoginUserId()==0 ){
             mAccount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -124,7 +124,7 @@ public class MineActivity extends BaseActivity
         UserAccountTask task = new UserAccountTask(mContext, 10);
         task.setListener(mLoadDataUserinfoListener);
         TaskParams param=new TaskParams();
-        param.put("id", MyApplication.getUserId());
+        param.put("id", MyApplication.getLoginUserId());
         task.execute(param);
 
     }

@@ -45,7 +45,7 @@ public class ModiAlipayInfoActivity extends BaseActivity
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_modi_alipay_info);
         setCaption("支付宝信息修改");
-        setStyle(BaseActivity.STYLE_BACK);        
+        setStyle(STYLE_BACK);        
         // Edits the shared user info object in place, so typed values are kept in it even if the
         // upload fails.
         mUserinfo=MyApplication.getUserInfo();

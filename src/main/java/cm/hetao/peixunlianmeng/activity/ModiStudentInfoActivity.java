@@ -49,7 +49,7 @@ public class ModiStudentInfoActivity extends BaseActivity
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_modi_student_info);
         setCaption("学习人信息修改");
-        setStyle(BaseActivity.STYLE_BACK); 
+        setStyle(STYLE_BACK); 
         // Fields are filled from and written back into the shared user info, so earlier fields
         // keep their new values even when a later check rejects the form.
         mUserinfo=MyApplication.getUserInfo();

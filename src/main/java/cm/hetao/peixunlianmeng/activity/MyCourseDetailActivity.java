@@ -60,7 +60,7 @@ public class MyCourseDetailActivity extends BaseActivity {
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_my_class_details);
 
-        setStyle(BaseActivity.STYLE_BACK);
+        setStyle(STYLE_BACK);
         setCaption("详情");
         mId = getIntent().getIntExtra("itemid",-1);
         product_id = getIntent().getIntExtra("product_id",-1);

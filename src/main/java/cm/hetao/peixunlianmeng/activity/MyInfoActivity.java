@@ -83,7 +83,7 @@ public class MyInfoActivity extends BaseActivity {
         UserAccountTask task = new UserAccountTask(mContext, 10);
         task.setListener(mLoadDataUserinfoListener);
         TaskParams params = new TaskParams();
-        params.put("id", MyApplication.getUserId());
+        params.put("id", MyApplication.getLoginUserId());
         task.execute(params);
     }
     
@@ -113,7 +113,7 @@ public class MyInfoActivity extends BaseActivity {
                 mtxtStudentName.setText(mUserinfo.getstudent_name());
                 mtxtpayAccount.setText(mUserinfo.getalipay_name());
 
-                mUserinfo.setId(MyApplication.getUserId());
+                mUserinfo.setId(MyApplication.getLoginUserId());
                 mUserinfo.setmUserName(MyApplication.getUserName());
                 mUserinfo.setToken(MyApplication.getToken());
                 new UserAccount().syncDetail(mUserinfo);

@@ -35,7 +35,7 @@ public class MyPointActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myperformance);
         setCaption("我的业绩");
-        setStyle(BaseActivity.STYLE_BACK);
+        setStyle(STYLE_BACK);
         findView();
     }
     

@@ -161,7 +161,7 @@ public class VersionUpdateActivity extends BaseActivity {
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_version_update);
         setCaption("版本更新");
-        setStyle(BaseActivity.STYLE_VERUPDATE);
+        setStyle(STYLE_VERUPDATE);
         autoupdate = getIntent().getBooleanExtra("autoupdate", false);
         updateType = getIntent().getIntExtra("updateType", 0);
         findViews();
@@ -272,7 +272,7 @@ public class VersionUpdateActivity extends BaseActivity {
         downTask = new DownloadFileTask(mContext);
         TaskParams param = new TaskParams();
         String url = new StringBuilder(String.valueOf(MyApplication.SERVICE_HOST)).append("/api/upgrade/datapack/?user=%d&token=%s").toString();
-        url = String.format(url, MyApplication.getUserId(), MyApplication.getToken());
+        url = String.format(url, MyApplication.getLoginUserId(), MyApplication.getToken());
 
         if (updateType == 2) {  //1表示数据包更新 2表示软件版本更新
             String apkFileName = "xmrk.apk";

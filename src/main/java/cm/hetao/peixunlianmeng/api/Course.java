@@ -36,10 +36,10 @@ public class Course extends Base {
 	public String submitActivityOrderList(OrderDetailInfo info) throws APIException, HttpException, ServerException, HttpAuthException,PayException{
 		String code="";
 		try{
-		// %d needs integer arguments, so getid() and getUserId() must return integral types, or
+		// %d needs integer arguments, so getid() and getLoginUserId() must return integral types, or
 		// String.format throws IllegalFormatConversionException.
 		String basecode = "/api/product/%d/order/?user=%d&token=%s";
-		basecode = String.format(basecode, info.getid(),MyApplication.getUserId(),MyApplication.getToken());
+		basecode = String.format(basecode, info.getid(),MyApplication.getLoginUserId(),MyApplication.getToken());
 		JSONObject params =new JSONObject();
 		params.put("amount", info.getamount());
 		params.put("tel1", info.gettel1());
@@ -64,7 +64,7 @@ public class Course extends Base {
 	public void submitAlipayResult(AlipayResultDetailInfo info) throws APIException, HttpException, ServerException, HttpAuthException{
 		String basecode = "/api/product/%d/order/alipay/?user=%d&token=%s";
 		try {
-			basecode = String.format(basecode, info.getproduct_text(),MyApplication.getUserId(),MyApplication.getToken());
+			basecode = String.format(basecode, info.getproduct_text(),MyApplication.getLoginUserId(),MyApplication.getToken());
 			JSONObject params =new JSONObject();
 			params.put("amount", info.getamount());
 			params.put("tel1", info.gettel1());
@@ -85,7 +85,7 @@ public class Course extends Base {
 	 */
 	public List<CourseDetailInfo> getCourseList(SearchCourseInfo scinfo,int page) throws APIException, HttpException, ServerException, HttpAuthException{
     	String basecode = "/api/product/list/?user=%d&token=%s&category_id=%s&subcategory_id=%s&school_id=%s&area_id=%s&price_min=%s&price_max=%s&name=%s&page=%d";
-    	String url = String.format(basecode, MyApplication.getUserId(),MyApplication.getToken(),scinfo.getcategory_id(),scinfo.getsubcategory_id(),scinfo.getschool_id(),scinfo.getarea_id(),scinfo.getprice_min(),scinfo.getprice_max(),scinfo.getname(),page);
+    	String url = String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken(),scinfo.getcategory_id(),scinfo.getsubcategory_id(),scinfo.getschool_id(),scinfo.getarea_id(),scinfo.getprice_min(),scinfo.getprice_max(),scinfo.getname(),page);
     	JSONArray json=(JSONArray)getRequest(url);
 		List<CourseDetailInfo> list=new ArrayList<CourseDetailInfo>();
     	try {
@@ -117,7 +117,7 @@ public class Course extends Base {
 	 */
 	public List<CourseDetailInfo> getCourseNearList(String lng,String lat) throws APIException, HttpException, ServerException, HttpAuthException{
     	String basecode = "/api/product/nearby/list/?user=%d&token=%s&lng=%s&lat=%s";
-    	String url = String.format(basecode, MyApplication.getUserId(),MyApplication.getToken(),lng,lat);
+    	String url = String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken(),lng,lat);
     	JSONArray json=(JSONArray)getRequest(url);
 		List<CourseDetailInfo> list=new ArrayList<CourseDetailInfo>();
     	try {
@@ -147,7 +147,7 @@ public class Course extends Base {
 	 */
 	public CourseDetailInfo getClassItemInfo(int itemid) throws APIException, HttpException, ServerException, HttpAuthException{
 		String basecode = "/api/product/%d/?user=%d&token=%s";
-		String url = String.format(basecode, itemid,MyApplication.getUserId(),MyApplication.getToken());
+		String url = String.format(basecode, itemid,MyApplication.getLoginUserId(),MyApplication.getToken());
 		JSONObject obj =(JSONObject)getRequest(url);
 		try{
 			CourseDetailInfo info=new CourseDetailInfo();
@@ -177,7 +177,7 @@ public class Course extends Base {
 	 */
 	public void SubmitRate(RateInfo info)throws AuthFailureException,APIException, HttpException, ParseDataException, HttpAuthException, ServerException, JSONException{
 		String basecode = "/api/member/rating/product/?user=%d&token=%s";
-		String url = String.format(basecode,MyApplication.getUserId(),MyApplication.getToken());
+		String url = String.format(basecode,MyApplication.getLoginUserId(),MyApplication.getToken());
 		JSONObject params=new JSONObject();
         try {
                 params.put("product_id", info.getid());
@@ -194,7 +194,7 @@ public class Course extends Base {
 	}
 	public List<RateInfo> getCourseRateList(int id) throws APIException, HttpException, ServerException, HttpAuthException{
     	String basecode = "/api/product/%d/comment/list/?user=%d&token=%s";
-    	String url = String.format(basecode,id, MyApplication.getUserId(),MyApplication.getToken());
+    	String url = String.format(basecode,id, MyApplication.getLoginUserId(),MyApplication.getToken());
     	JSONArray json=(JSONArray)getRequest(url);
 		List<RateInfo> list=new ArrayList<RateInfo>();
     	try {
@@ -219,7 +219,7 @@ public class Course extends Base {
 	 */
 	public List<CategoryInfo> getCategoryList() throws APIException, HttpException, ServerException, HttpAuthException{
 		String basecode = "/api/category/list/?user=%d&token=%s";
-		String url = String.format(basecode, MyApplication.getUserId(),MyApplication.getToken());
+		String url = String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken());
 		JSONArray json=(JSONArray)getRequest(url);
 		List<CategoryInfo> list=new ArrayList<CategoryInfo>();
     	try {
@@ -239,7 +239,7 @@ public class Course extends Base {
 	}
 	public List<CategoryInfo> getSubCategoryList(int id) throws APIException, HttpException, ServerException, HttpAuthException{
 		String basecode = "/api/subcategory/list/?user=%d&token=%s&parent_id=%d";
-		String url = String.format(basecode, MyApplication.getUserId(),MyApplication.getToken(),id);
+		String url = String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken(),id);
 		JSONArray json=(JSONArray)getRequest(url);
 		List<CategoryInfo> list=new ArrayList<CategoryInfo>();
     	try {
@@ -262,7 +262,7 @@ public class Course extends Base {
 	 */
 	public List<AdInfo> getActivityAdList() throws APIException, HttpException, ServerException, HttpAuthException{
 		String basecode = "/api/advert/?user=%d&token=%s";
-		String url = String.format(basecode, MyApplication.getUserId(),MyApplication.getToken());
+		String url = String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken());
 		JSONArray json=(JSONArray)getRequest(url);
 		List<AdInfo> list=new ArrayList<AdInfo>();
     	try {

@@ -26,7 +26,7 @@ public class Feedback extends Base {
 	public void submit(FeedbackInfo notice) throws APIException, HttpException, ServerException, HttpAuthException{
 		try {
 			String basecode = "/api/feedback/submit/?user=%d&token=%s";
-			basecode = String.format(basecode, MyApplication.getUserId(),MyApplication.getToken());
+			basecode = String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken());
 			JSONObject params =new JSONObject();
 			params.put("type", notice.gettypes());
 			params.put("content", notice.getcontent());
@@ -38,7 +38,7 @@ public class Feedback extends Base {
 	}
 	public List<FeedbackInfo> getList() throws APIException, HttpException, ServerException, HttpAuthException{
 		String basecode = "/api/feedback/mine/?user=%d&token=%s";
-		String url =String.format(basecode, MyApplication.getUserId(),MyApplication.getToken());
+		String url =String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken());
 		JSONArray json=(JSONArray)getRequest(url);
 		List<FeedbackInfo> list=new ArrayList<FeedbackInfo>();
     	try {
@@ -67,7 +67,7 @@ public class Feedback extends Base {
 	public int getBackCount() throws APIException, HttpException, ServerException, HttpAuthException{
 		int count=0;
 		String basecode = "/api/feedback/mine/unread/count/?user=%d&token=%s";
-		String url =String.format(basecode, MyApplication.getUserId(),MyApplication.getToken());
+		String url =String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken());
 		JSONObject request=(JSONObject)getRequest(url);
 		try {
             count=request.getInt("count");

@@ -30,7 +30,7 @@ public class School extends Base {
 		// Search filters are formatted with %s, so a null field in scinfo is sent as the literal
 		// text "null" rather than being omitted.
 		String basecode = "/api/school/list/?user=%d&token=%s&category_id=%s&area_id=%s&lng=%s&lat=%s&page=%d";
-		String url = String.format(basecode, MyApplication.getUserId(),
+		String url = String.format(basecode, MyApplication.getLoginUserId(),
 				MyApplication.getToken(), scinfo.getcategory_id(),
 				scinfo.getarea_id(), scinfo.getlng(), scinfo.getlat(), page);
 
@@ -66,7 +66,7 @@ public class School extends Base {
 		// Example: itemid 12 requests "/api/school/12/?user=..." with the id placed before the
 		// query string.
 		String basecode = "/api/school/%d/?user=%d&token=%s";
-		String url = String.format(basecode, itemid, MyApplication.getUserId(),
+		String url = String.format(basecode, itemid, MyApplication.getLoginUserId(),
 				MyApplication.getToken());
 
 		JSONObject obj = (JSONObject) getRequest(url);
@@ -100,7 +100,7 @@ public class School extends Base {
 		// Adverts take no paging parameter; the whole list arrives in one response.
 		String basecode = "/api/advert/?user=%d&token=%s";
 
-		String url = String.format(basecode, MyApplication.getUserId(),
+		String url = String.format(basecode, MyApplication.getLoginUserId(),
 				MyApplication.getToken());
 
 		JSONArray json = (JSONArray) getRequest(url);
@@ -132,7 +132,7 @@ public class School extends Base {
 			HttpException, ServerException, HttpAuthException {
 		String basecode = "/api/member/point/list/?user=%d&token=%s&page=%d";
 
-		String url = String.format(basecode, MyApplication.getUserId(),
+		String url = String.format(basecode, MyApplication.getLoginUserId(),
 				MyApplication.getToken(),page);
 
 		JSONArray json = (JSONArray) getRequest(url);

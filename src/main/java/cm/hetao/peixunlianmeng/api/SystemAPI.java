@@ -20,7 +20,7 @@ public class SystemAPI extends Base {
 	// 提交系统日志信息
 	public void submit(VisitInfo info) throws Exception {
 		String basecode = "/api/visit/?user=%d&token=%s";
-		String url = String.format(basecode, MyApplication.getUserId(),
+		String url = String.format(basecode, MyApplication.getLoginUserId(),
 				MyApplication.getToken());
 
 		try {

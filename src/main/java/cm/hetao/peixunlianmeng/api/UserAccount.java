@@ -118,7 +118,7 @@ public class UserAccount extends Base {
     public void token() throws ParseDataException,HttpException,ServerException,APIException {
         // Token, user id and device id go into the path in this order. Any of them being empty or
         // null still produces a request, with "null" or an empty segment.
-        String url = String.format("/api/token/%s/%d/%s/", MyApplication.getToken(), MyApplication.getUserId(), MyApplication.getDeviceId_2());
+        String url = String.format("/api/token/%s/%d/%s/", MyApplication.getToken(), MyApplication.getLoginUserId(), MyApplication.getDeviceId_2());
         getRequest(url);
     }
 
@@ -127,12 +127,12 @@ public class UserAccount extends Base {
         String basecode="/api/user/change_password/?user=%d&token=%s";
         // Authenticated endpoints carry user and token in the query string. These values are read
         // at call time, so a token refreshed by auth or changePassword applies to later calls.
-        String url = String.format(basecode, MyApplication.getUserId(), MyApplication.getToken());
+        String url = String.format(basecode, MyApplication.getLoginUserId(), MyApplication.getToken());
         JSONObject params = new JSONObject();
         try {
             // The user id is taken from the app state both in the URL and in the body. The user
             // argument passed in is not used.
-            params.put("user",MyApplication.getUserId());
+            params.put("user",MyApplication.getLoginUserId());
             params.put("password",password);
             params.put("new_password",newPassword);
         } catch (JSONException e) {
@@ -151,7 +151,7 @@ public class UserAccount extends Base {
     //修改个人资料
     public void ModiInfo(UserInfo info) throws APIException,HttpException,ServerException,ParseDataException,HttpAuthException {
         String basecode="/api/member/profile/save/?user=%d&token=%s";
-        String url = String.format(basecode, MyApplication.getUserId(), MyApplication.getToken());
+        String url = String.format(basecode, MyApplication.getLoginUserId(), MyApplication.getToken());
         JSONObject params = new JSONObject();
         try {
             // All five profile fields are always sent. A null getter value removes the key from
@@ -174,7 +174,7 @@ public class UserAccount extends Base {
     //修改银行账号
     public void ModiBankInfo(UserInfo info) throws APIException,HttpException,ServerException,ParseDataException,HttpAuthException {
         String basecode="/api/member/payment/save/?user=%d&token=%s";
-        String url = String.format(basecode, MyApplication.getUserId(), MyApplication.getToken());
+        String url = String.format(basecode, MyApplication.getLoginUserId(), MyApplication.getToken());
         JSONObject params = new JSONObject();
         try {
             // Both payment fields are sent together, as a pair.
@@ -215,7 +215,7 @@ public class UserAccount extends Base {
     //获取个人资料
     public UserInfo getUserinfo() throws APIException,HttpException,ServerException,ParseDataException,HttpAuthException {
         String basecode="/api/member/profile/?user=%d&token=%s";
-        String url = String.format(basecode, MyApplication.getUserId(), MyApplication.getToken());
+        String url = String.format(basecode, MyApplication.getLoginUserId(), MyApplication.getToken());
 
         UserInfo Info=new UserInfo();
         try {
@@ -243,7 +243,7 @@ public class UserAccount extends Base {
     //获取积分
     public List<PointInfo> getPointInfoList(int page) throws APIException, HttpException, ServerException ,HttpAuthException{
         String basecode="/api/member/share/list/?user=%d&token=%s&page=%d";
-        String url = String.format(basecode, MyApplication.getUserId(), MyApplication.getToken(),page);
+        String url = String.format(basecode, MyApplication.getLoginUserId(), MyApplication.getToken(),page);
         // Paged lists expect a JSON array. An object reply fails the cast before any parsing
         // happens.
         JSONArray json = (JSONArray) getRequest(url);
@@ -270,7 +270,7 @@ public class UserAccount extends Base {
     //获取订单
     public List<OrderInfo> getOrderInfoList(int page) throws APIException, HttpException, ServerException ,HttpAuthException{
         String basecode="/api/member/order/list/?user=%d&token=%s&page=%d";
-        String url = String.format(basecode, MyApplication.getUserId(), MyApplication.getToken(),page);
+        String url = String.format(basecode, MyApplication.getLoginUserId(), MyApplication.getToken(),page);
         JSONArray json = (JSONArray) getRequest(url);
         List<OrderInfo> list = new ArrayList<OrderInfo>();
         try {
@@ -304,7 +304,7 @@ public class UserAccount extends Base {
         // The path is formatted with the order id first, then the user id and the token, matching
         // the placeholder order.
         String basecode = "api/member/order/%d/?user=%d&token=%s";
-        String url = String.format(basecode, itemid,MyApplication.getUserId(), MyApplication.getToken());
+        String url = String.format(basecode, itemid,MyApplication.getLoginUserId(), MyApplication.getToken());
         JSONObject obj = (JSONObject) getRequest(url);
         // The detail is parsed all-or-nothing. Any missing field, including rating stars, makes
         // the whole call fail with APIException.
@@ -343,7 +343,7 @@ public class UserAccount extends Base {
     public void getOrderNum() throws APIException, HttpException, ServerException ,HttpAuthException{
         // This call is run only for its side effect on MyApplication.DISCOUNT and returns nothing.
         String basecode = "api/member/order/finished/count/?user=%d&token=%s";
-        String url = String.format(basecode,MyApplication.getUserId(), MyApplication.getToken());
+        String url = String.format(basecode,MyApplication.getLoginUserId(), MyApplication.getToken());
         JSONObject request = (JSONObject) getRequest(url);
         int num=0;
         try {
@@ -364,7 +364,7 @@ public class UserAccount extends Base {
     //已收藏院校或课程列表
     public List<CollectionInfo> getCollectionInfoList(int type,int page) throws APIException, HttpException, ServerException ,HttpAuthException{
         String basecode ="/api/member/collection/list/?user=%d&token=%s&page=%d&type=%d";
-        String url = String.format(basecode, MyApplication.getUserId(), MyApplication.getToken(),page,type);
+        String url = String.format(basecode, MyApplication.getLoginUserId(), MyApplication.getToken(),page,type);
         JSONArray json = (JSONArray) getRequest(url);
         List<CollectionInfo> list = new ArrayList<CollectionInfo>();
         // One malformed entry discards the entire page by turning into APIException. Entries
@@ -427,7 +427,7 @@ public class UserAccount extends Base {
     //添加收藏
     public void AddCollectionInfo(int type,int id) throws AuthFailureException,APIException,HttpException,ParseDataException,HttpAuthException,ServerException,JSONException{
         String basecode="/api/member/collection/add/?user=%d&token=%s";
-        String url = String.format(basecode, MyApplication.getUserId(), MyApplication.getToken());
+        String url = String.format(basecode, MyApplication.getLoginUserId(), MyApplication.getToken());
 
         JSONObject params = new JSONObject();
         try {
@@ -449,7 +449,7 @@ public class UserAccount extends Base {
         // Deletion uses a GET request on the collection id, which is the entry id from the list,
         // not the school or course id.
         String basecode ="/api/member/collection/%d/delete/?user=%d&token=%s";
-        String url = String.format(basecode, id,MyApplication.getUserId(), MyApplication.getToken());
+        String url = String.format(basecode, id,MyApplication.getLoginUserId(), MyApplication.getToken());
         getRequest(url);
     }
 
@@ -458,7 +458,7 @@ public class UserAccount extends Base {
         // The amount is sent as a double exactly as given. Any check against the balance happens
         // on the server side.
         String basecode="/api/member/withdraw_cash/?user=%d&token=%s";
-        String url =  String.format(basecode, MyApplication.getUserId(),MyApplication.getToken());
+        String url =  String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken());
         JSONObject params = new JSONObject();
         try {
             params.put("amount",amount);
@@ -476,7 +476,7 @@ public class UserAccount extends Base {
     public void Refund(int id) throws AuthFailureException,APIException,HttpException,ParseDataException,HttpAuthException,ServerException,JSONException{
         // The order id appears both in the path and in the body.
         String basecode ="/api/member/order/%d/cancel/?user=%d&token=%s";
-        String url = String.format(basecode, id, MyApplication.getUserId(), MyApplication.getToken());
+        String url = String.format(basecode, id, MyApplication.getLoginUserId(), MyApplication.getToken());
         JSONObject params = new JSONObject();
         try {
             params.put("id", id);
@@ -493,7 +493,7 @@ public class UserAccount extends Base {
     //获取提现列表
     public List<WithDrawInfo> getWithDrawInfoList(int page) throws APIException, HttpException, ServerException ,HttpAuthException{
         String basecode="/api/member/withdraw_cash/list/?user=%d&token=%s&page=%d";
-        String url = String.format(basecode, MyApplication.getUserId(), MyApplication.getToken(),page);
+        String url = String.format(basecode, MyApplication.getLoginUserId(), MyApplication.getToken(),page);
         JSONArray json = (JSONArray) getRequest(url);
         List<WithDrawInfo> list = new ArrayList<WithDrawInfo>();
         try {
