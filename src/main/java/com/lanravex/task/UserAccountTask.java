@@ -161,14 +161,15 @@ public class UserAccountTask extends GenericTask {
 						.getInt("itemid"));
 				break;
 			case KEY_TYPE_CHANGE_PASSWORD:// 修改密码
-				// The new token replaces the stored one on the local record, keeping later
-				// requests authenticated after the password change.
+				// The new token and password replace the stored ones on the local record, keeping
+				// later requests authenticated and the login form current after the change.
 				String token_new = api.changePassword(params[0].getInt("user"),
 						 params[0].getString("password"),
 						 params[0].getString("newPassword"));
 				mInfo = api.getDetailFromLocal();
 				// Fails with a NullPointerException, caught below, if no local details exist.
 				mInfo.setToken(token_new);
+				mInfo.setPassword(params[0].getString("newPassword"));
 				api.syncDetail(mInfo);
 				break;
 			case KEY_TYPE_INFODETAIL:// 个人用户信息

@@ -285,12 +285,11 @@ public class CourseDetailActivity extends BaseActivity {
 				startActivity(evIntent);
 				break;
 			case R.id.ivTel:// 学校电话，调起系统电话，
-				// This dials directly with the CALL action, using the trimmed text of the phone
-				// field.
+				// This dials directly with the CALL action, using the school's number.
 				Intent phoneIntent = new Intent(
 						"android.intent.action.CALL",
 						Uri.parse("tel:"
-								+ mtxtSchoolTel.getText().toString().trim()));
+								+ item.getSchool_tel().trim()));
 				startActivity(phoneIntent);
 				break;
 			case R.id.ivAddress:// 学校地图位置

@@ -233,9 +233,9 @@ public class CourseList extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			// The pull-refresh list counts a header row, so the adapter position is shifted down
-			// by one before indexing mList.
+			// by one before reading the adapter, which holds every page loaded.
 			pos = pos - 1;
-			info = mList.get(pos);
+			info = mClassAdapter1.getItem(pos);
 			Intent intent = new Intent();
 			intent.putExtra("id", info.getId());
 			openActivity(intent, CourseDetailActivity.class);
@@ -285,8 +285,7 @@ public class CourseList extends BaseActivity {
 				if (mActivityPageIndex == 1) {
 					mClassAdapter1.clear();
 				}
-				// mList is replaced by each page's data alone, so item clicks index only the
-				// latest page.
+				// mList holds the latest page alone; item clicks read the adapter.
 				mList = myTask.getActivityListData();
 				mlvShowClass.setAdapter(mClassAdapter1);
 				mClassAdapter1.setData(mList);

@@ -55,9 +55,7 @@ public class EvaluateActivity extends BaseActivity {
 		mlvEvaluate.setOnRefreshListener(new PullRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Refresh requests page 1, but loadList ignores its argument and
-				// mActivityPageIndex is not reset here, so the adapter is cleared only while the
-				// index is still 1.
+				// The comment list is not paged: every load replaces the rows.
 				loadList(1);
 			}
 			@Override
@@ -84,11 +82,8 @@ public class EvaluateActivity extends BaseActivity {
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			CourseTask myTask = (CourseTask)task;
 			if(result==TaskResult.OK){
-				if(mActivityPageIndex ==1){
-					mEvaluateAdapter.clear();
-				}
-				 // The rows come straight from this response, so every "load more" receives the
-				 // same unpaged list.
+				// The response holds the whole unpaged list, so it replaces the rows.
+				mEvaluateAdapter.clear();
 				 mList=myTask.getRateInfoList();
 				mlvEvaluate.setAdapter(mEvaluateAdapter);
                 mEvaluateAdapter.setData(mList);

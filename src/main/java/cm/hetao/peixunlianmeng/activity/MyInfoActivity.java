@@ -97,9 +97,8 @@ public class MyInfoActivity extends BaseActivity {
         public void onPostExecute(GenericTask task, TaskResult result) {
             UserAccountTask myTask = (UserAccountTask) task;
             
-            // After showing the fetched fields, it overwrites id, user name and token with the
-            // local session values before syncing, so the server's values for these are not kept
-            // locally.
+            // After showing the fetched fields, it overwrites id, user name, token, password and
+            // order count with the local session values before syncing, so these are kept locally.
             if (result == TaskResult.OK) {
                 mUserinfo = myTask.getUserInfo();
                 mtxtAccount.setText(mUserinfo.getmUserName());
@@ -109,13 +108,15 @@ public class MyInfoActivity extends BaseActivity {
                 mtxtTelByOne.setText(mUserinfo.gettel1());
                 mtxtTelByThr.setText(mUserinfo.gettel3());
                 mtxtTelByTwo.setText(mUserinfo.gettel2());
-                mtxtPayName.setText(mUserinfo.getalipay_username());
+                mtxtPayName.setText(mUserinfo.getalipay_name());
                 mtxtStudentName.setText(mUserinfo.getstudent_name());
-                mtxtpayAccount.setText(mUserinfo.getalipay_name());
+                mtxtpayAccount.setText(mUserinfo.getalipay_username());
 
                 mUserinfo.setId(MyApplication.getLoginUserId());
                 mUserinfo.setmUserName(MyApplication.getUserName());
                 mUserinfo.setToken(MyApplication.getToken());
+                mUserinfo.setPassword(MyApplication.getPassword());
+                mUserinfo.setordercount(MyApplication.getOrderCount());
                 new UserAccount().syncDetail(mUserinfo);
                 
             } else if(myTask.getErrorMessage().equals("timeout")){                    

@@ -82,14 +82,13 @@ public class SchoolDetailActivity extends BaseActivity{
 			showToastText("参数错误，无法修改");
 			onBack();
 		}
+		// The school filter is set before findView() starts the course list request.
+		scinfo.setschool_id(mId+"");
 		findView();
 		loadITEM();
 		// The scroll is posted right after the loads start, so the list and header content may not
 		// be laid out yet.
 		mscrollView.smoothScrollTo(0, 20);//为了让顶部scrollview始终是在第一行开始显示
-		// This filter is set after classList() has already put scinfo into the request params. It
-		// relies on the task reading the params when it runs.
-		scinfo.setschool_id(mId+"");
 	}
 	
 	@SuppressLint("NewApi")
@@ -184,9 +183,7 @@ public class SchoolDetailActivity extends BaseActivity{
 		/* 展示类别列表 */
 		mlvShowClass.setOnItemClickListener(mItemOnClick);
 		mlvShowClass.setFastScrollEnabled(true);
-		// This asks for page 10. The list listener only clears the adapter and resets the
-		// selection for page 1.
-		classList(10);
+		classList(1);
 	}
     private void classList(int pageIndex)
     {

@@ -37,11 +37,14 @@ public class MyCourseListAdapter extends ArrayAdapter<OrderInfo> {
     }
 
     /**
-     * Each call replaces the held list instead of appending. clear() then empties the caller's own
-     * list.
+     * Each call appends a page to the held list; clear() empties it.
      */
     public void setData(List<OrderInfo> data) {
-        mData = data;
+        if (mData == null) {
+            mData = data;
+        } else {
+            mData.addAll(data);
+        }
     }
 
     @Override

@@ -32,7 +32,11 @@ public class PerformanceListAdapter extends ArrayAdapter<PointInfo> {
 	}
 
 	public void setData(List<PointInfo> data) {
-		mData = data;
+		if (mData == null) {
+			mData = data;
+		} else {
+			mData.addAll(data);
+		}
 	}
 
 
