@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's camera change (com.baidu.mapapi.map.MapStatusUpdate).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+
+	final LatLng target;
+	// null keeps the map's zoom
+	final Float zoom;
+
+	MapStatusUpdate(LatLng target, Float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
