@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,14 +29,29 @@ public class AppHost {
 
 	public static Backend backend;
 
-	/** Starts the stand-in backend (once per run) and points the app's two settings at it. */
+	/** Starts a fresh stand-in backend and points the app's two settings at it. */
 	public static Backend startBackend() {
-		if (backend == null) {
-			backend = Backend.start();
+		if (backend != null) {
+			backend.stop();
 		}
+		backend = Backend.start();
 		MyApplication.SERVICE_HOST = backend.url();
 		MyApplication.IMAGE_HOST = backend.url();
 		return backend;
+	}
+
+	/** Clears what a run leaves in the app's static state, as a new process would. */
+	public static void resetApp() {
+		MyApplication.DISCOUNT = 1;
+		MyApplication.SendMoblieCodePreLimitTime = null;
+		MyApplication.DEFAULT_LNG = "";
+		MyApplication.DEFAULT_LAT = "";
+	}
+
+	/** Logs the member in through the app's own api and saves the record, as a login does. */
+	public static void saveMember(String username, String password) throws Exception {
+		cm.hetao.peixunlianmeng.api.UserAccount api = new cm.hetao.peixunlianmeng.api.UserAccount();
+		api.syncDetail(api.auth(username, password, true));
 	}
 
 	/** The manifest's launcher intent for this package. */
@@ -73,6 +90,19 @@ public class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets the main looper's clock go on by as long as the host waited, running what falls due. */
+	private static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Scrolls the list to its last row and lets the scroll settle there, as a user's fling does. */
+	public static void scrollToEnd(AbsListView list) {
+		list.setSelection(list.getCount() - 1);
+		pass(50);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list,
+				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	/** Idles the main looper until the condition holds, for at most the given time. */
 	public static boolean idleUntil(Callable<Boolean> condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
@@ -93,6 +123,7 @@ public class AppHost {
 			} catch (InterruptedException e) {
 				return false;
 			}
+			pass(20);
 		}
 	}
 
@@ -109,6 +140,7 @@ public class AppHost {
 			} catch (InterruptedException e) {
 				return;
 			}
+			pass(30);
 		}
 		idle();
 	}

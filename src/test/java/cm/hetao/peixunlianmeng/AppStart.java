@@ -2,8 +2,6 @@ package cm.hetao.peixunlianmeng;
 
 import android.app.Activity;
 
-import cm.hetao.peixunlianmeng.api.UserAccount;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +21,7 @@ public class AppStart {
 		String member = System.getProperty("member");
 		if (member != null && member.contains("/")) {
 			String[] parts = member.split("/", 2);
-			UserAccount api = new UserAccount();
-			api.syncDetail(api.auth(parts[0], parts[1], true));
+			AppHost.saveMember(parts[0], parts[1]);
 		}
 		Activity activity = AppHost.launch(AppHost.launcherIntent());
 		AppHost.settle(8000);
