@@ -62,10 +62,6 @@ public class LocationClient {
 		mHandler.removeCallbacks(mScan);
 	}
 
-	public boolean isStarted() {
-		return mStarted;
-	}
-
 	private static BDLocation readLocation() {
 		Properties p = new Properties();
 		try {

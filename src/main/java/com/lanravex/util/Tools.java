@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import cm.hetao.peixunlianmeng.MyApplication;
+
 public class Tools {
 
 	/**
@@ -70,11 +72,7 @@ public class Tools {
 	 * Installed versionCode, 0 when unknown.
 	 */
 	public static int getVersionCode(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-		} catch (Exception e) {
-			return 0;
-		}
+		return MyApplication.getInstance().getVersionCode();
 	}
 
 	/**

@@ -145,6 +145,11 @@ public class AppHost {
 		idle();
 	}
 
+	/** The text of the TextView with that id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** The text of each visible TextView (EditText and Button included), top to bottom. */
 	public static List<String> texts(Activity activity) {
 		List<String> out = new ArrayList<String>();

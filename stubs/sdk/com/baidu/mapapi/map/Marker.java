@@ -7,14 +7,10 @@ public class Marker {
 
 	private final LatLng position;
 	private final BitmapDescriptor icon;
-	private final int zIndex;
-	private final boolean draggable;
 
-	Marker(LatLng position, BitmapDescriptor icon, int zIndex, boolean draggable) {
+	Marker(LatLng position, BitmapDescriptor icon) {
 		this.position = position;
 		this.icon = icon;
-		this.zIndex = zIndex;
-		this.draggable = draggable;
 	}
 
 	public LatLng getPosition() {
@@ -23,13 +19,5 @@ public class Marker {
 
 	public BitmapDescriptor getIcon() {
 		return icon;
-	}
-
-	public int getZIndex() {
-		return zIndex;
-	}
-
-	public boolean isDraggable() {
-		return draggable;
 	}
 }

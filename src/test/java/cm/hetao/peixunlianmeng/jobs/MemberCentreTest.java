@@ -38,12 +38,8 @@ public class MemberCentreTest {
 
 	private static Activity mine() {
 		Activity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MineActivity.class));
-		AppHost.idleUntil(() -> text(mine, R.id.txtNum).endsWith("元"), 5000);
+		AppHost.idleUntil(() -> AppHost.text(mine, R.id.txtNum).endsWith("元"), 5000);
 		return mine;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String sweetTitle() {
@@ -55,9 +51,9 @@ public class MemberCentreTest {
 	public void memberCentreShowsPointsBalanceAndAccount() throws Exception {
 		AppHost.saveMember("13800000000", "123456");
 		Activity mine = mine();
-		assertEquals("120分", text(mine, R.id.txtIntegral));
-		assertEquals("300.00元", text(mine, R.id.txtNum));
-		assertEquals("13800000000", text(mine, R.id.txtMyAccount));
+		assertEquals("120分", AppHost.text(mine, R.id.txtIntegral));
+		assertEquals("300.00元", AppHost.text(mine, R.id.txtNum));
+		assertEquals("13800000000", AppHost.text(mine, R.id.txtMyAccount));
 	}
 
 	@Test
@@ -94,9 +90,9 @@ public class MemberCentreTest {
 		mine.findViewById(R.id.btnPut).performClick();
 		Activity deposit = AppHost.follow(mine);
 		assertTrue(deposit instanceof DepositActivity);
-		assertTrue(AppHost.idleUntil(() -> text(deposit, R.id.txtBalance).equals("￥300.00元"), 5000));
-		assertEquals("zha****ing@exa****ple.com", text(deposit, R.id.txtAccount));
-		assertEquals("张明", text(deposit, R.id.txtPayFor));
+		assertTrue(AppHost.idleUntil(() -> AppHost.text(deposit, R.id.txtBalance).equals("￥300.00元"), 5000));
+		assertEquals("zha****ing@exa****ple.com", AppHost.text(deposit, R.id.txtAccount));
+		assertEquals("张明", AppHost.text(deposit, R.id.txtPayFor));
 		((EditText) deposit.findViewById(R.id.etDepositMoney)).setText("50");
 		deposit.findViewById(R.id.txtDeposit).performClick();
 		assertTrue(AppHost.idleUntil(() -> ((TextView) ShadowDialog.getLatestDialog()
@@ -110,7 +106,7 @@ public class MemberCentreTest {
 		assertTrue(AppHost.texts(records).contains("￥50"));
 		assertTrue(AppHost.texts(records).contains("已发放"));
 
-		assertEquals("250.00元", text(mine(), R.id.txtNum));
+		assertEquals("250.00元", AppHost.text(mine(), R.id.txtNum));
 	}
 
 	@Test

@@ -39,10 +39,6 @@ public class MyOrdersTest {
 		AppHost.saveMember("13800000000", "123456");
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Places n unpaid orders for course 2 through the app's own api. */
 	private static void placeOrders(int n) throws Exception {
 		for (int i = 0; i < n; i++) {
@@ -64,7 +60,7 @@ public class MyOrdersTest {
 	private static Activity detail(int orderId, int productId) {
 		Activity d = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MyCourseDetailActivity.class)
 				.putExtra("itemid", orderId).putExtra("product_id", productId));
-		assertTrue(AppHost.idleUntil(() -> !text(d, R.id.txtIndent).isEmpty(), 5000));
+		assertTrue(AppHost.idleUntil(() -> !AppHost.text(d, R.id.txtIndent).isEmpty(), 5000));
 		return d;
 	}
 
@@ -79,11 +75,11 @@ public class MyOrdersTest {
 		list.performItemClick(row, 1, list.getItemIdAtPosition(1));
 		Activity d = AppHost.follow(orders);
 		assertTrue(d instanceof MyCourseDetailActivity);
-		assertTrue(AppHost.idleUntil(() -> text(d, R.id.txtIndent).equals("201603011000000001"), 5000));
-		assertEquals("会计从业资格证培训班", text(d, R.id.txtClassName));
-		assertEquals("￥1800.0", text(d, R.id.txtMemberPrice));
-		assertEquals("张明", text(d, R.id.txtUserName));
-		assertEquals("已付款", text(d, R.id.txtType));
+		assertTrue(AppHost.idleUntil(() -> AppHost.text(d, R.id.txtIndent).equals("201603011000000001"), 5000));
+		assertEquals("会计从业资格证培训班", AppHost.text(d, R.id.txtClassName));
+		assertEquals("￥1800.0", AppHost.text(d, R.id.txtMemberPrice));
+		assertEquals("张明", AppHost.text(d, R.id.txtUserName));
+		assertEquals("已付款", AppHost.text(d, R.id.txtType));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.llRefund).getVisibility());
 	}
 
@@ -91,7 +87,7 @@ public class MyOrdersTest {
 	public void payingAnUnpaidOrderShowsTheUnpaidAnswer() throws Exception {
 		placeOrders(1);
 		Activity d = detail(1001, 2);
-		assertEquals("去付款", text(d, R.id.txtType));
+		assertEquals("去付款", AppHost.text(d, R.id.txtType));
 		assertEquals(View.GONE, d.findViewById(R.id.llRefund).getVisibility());
 		d.findViewById(R.id.txtType).performClick();
 		assertTrue(AppHost.idleUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -122,7 +118,7 @@ public class MyOrdersTest {
 		assertTrue(d.isFinishing());
 
 		Activity again = detail(1, 1);
-		assertEquals("已退款", text(again, R.id.txtType));
+		assertEquals("已退款", AppHost.text(again, R.id.txtType));
 		assertEquals(View.GONE, again.findViewById(R.id.llRefund).getVisibility());
 	}
 

@@ -40,17 +40,13 @@ public class ProfileTest {
 	/** Opens my profile and waits until the server's profile is shown. */
 	static Activity myInfo() {
 		Activity info = open(MyInfoActivity.class);
-		assertTrue(AppHost.idleUntil(() -> text(info, R.id.txtIDCard).length() > 0, 5000));
+		assertTrue(AppHost.idleUntil(() -> AppHost.text(info, R.id.txtIDCard).length() > 0, 5000));
 		return info;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void assertShown(Activity info, String... values) {
 		for (int i = 0; i < values.length; i++) {
-			assertEquals(values[i], text(info, SHOWN[i]));
+			assertEquals(values[i], AppHost.text(info, SHOWN[i]));
 		}
 	}
 
@@ -60,7 +56,7 @@ public class ProfileTest {
 		mine.findViewById(R.id.MyData).performClick();
 		Activity info = AppHost.follow(mine);
 		assertTrue(info instanceof MyInfoActivity);
-		assertTrue(AppHost.idleUntil(() -> text(info, R.id.txtIDCard).length() > 0, 5000));
+		assertTrue(AppHost.idleUntil(() -> AppHost.text(info, R.id.txtIDCard).length() > 0, 5000));
 		assertShown(info, "13800000000", "张明", "410302199001011234", "13800000000", "", "0379-63312345",
 				"张明", "zhangming@example.com");
 		// the profile is saved over the login record: password and order count stay
@@ -74,7 +70,7 @@ public class ProfileTest {
 		Activity info = myInfo();
 		info.findViewById(R.id.relStudentInfo).performClick();
 		Activity edit = AppHost.follow(info);
-		assertEquals("张明", text(edit, R.id.student_name));
+		assertEquals("张明", AppHost.text(edit, R.id.student_name));
 		fill(edit, STUDENT, "李四", "41030219950505123X", "13711112222", "0379-12345678", "");
 		edit.findViewById(R.id.txtReg).performClick();
 		confirm("修改成功");
@@ -99,13 +95,13 @@ public class ProfileTest {
 		Activity info = myInfo();
 		info.findViewById(R.id.relPayFor).performClick();
 		Activity edit = AppHost.follow(info);
-		assertEquals("zhangming@example.com", text(edit, R.id.alipay_username));
+		assertEquals("zhangming@example.com", AppHost.text(edit, R.id.alipay_username));
 		fill(edit, new int[] { R.id.alipay_name, R.id.alipay_username }, "王五", "wangwu@example.com");
 		edit.findViewById(R.id.txtReg).performClick();
 		confirm("修改成功");
 		assertTrue(edit.isFinishing());
 		Activity again = myInfo();
-		assertEquals("王五", text(again, R.id.txtPayName));
-		assertEquals("wangwu@example.com", text(again, R.id.txtPayAccount));
+		assertEquals("王五", AppHost.text(again, R.id.txtPayName));
+		assertEquals("wangwu@example.com", AppHost.text(again, R.id.txtPayAccount));
 	}
 }
