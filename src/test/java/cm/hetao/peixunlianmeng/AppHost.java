@@ -43,6 +43,7 @@ public class AppHost {
 	/** Clears what a run leaves in the app's static state, as a new process would. */
 	public static void resetApp() {
 		MyApplication.DISCOUNT = 1;
+		MyApplication.FEEDBACK_COUNT = 0;
 		MyApplication.SendMoblieCodePreLimitTime = null;
 		MyApplication.DEFAULT_LNG = "";
 		MyApplication.DEFAULT_LAT = "";

@@ -7,12 +7,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cm.hetao.peixunlianmeng.Constants;
 import cm.hetao.peixunlianmeng.MyApplication;
 import cm.hetao.peixunlianmeng.R;
 import cm.hetao.peixunlianmeng.entity.UserInfo;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.lanravex.task.FeedbackTask;
 import com.lanravex.task.UserAccountTask;
 import com.lanravex.task.framework.GenericTask;
 import com.lanravex.task.framework.TaskAdapter;
@@ -148,7 +150,10 @@ public class MineActivity extends BaseActivity
                 mPoint.setText(String.valueOf(mUserinfo.getpoint())+"分");
                 mPrice.setText(String.valueOf(mUserinfo.getbalance())+"元");
                 mAccount.setText(MyApplication.getUserName());
-                
+                //加载未读反馈数
+                FeedbackTask countTask = new FeedbackTask(mContext, Constants.FEEDBACK_COUNT);
+                countTask.setListener(mFeedbackCountListener);
+                countTask.execute(new TaskParams());
             }
             else
             {   
@@ -194,6 +199,22 @@ public class MineActivity extends BaseActivity
             mLoading.start("读取信息中...");
         }
         
+    };
+    
+    /**
+     * 未读反馈数的监听
+     */
+    protected TaskListener mFeedbackCountListener = new TaskAdapter()
+    {
+        @Override
+        public void onPostExecute(GenericTask task, TaskResult result)
+        {
+            if (result == TaskResult.OK)
+            {
+                MyApplication.FEEDBACK_COUNT = ((FeedbackTask) task).getCount();
+                showFeedBackLogo();
+            }
+        }
     };
     
     //退出登录确认

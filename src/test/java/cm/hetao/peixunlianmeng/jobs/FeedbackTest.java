@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: submitting feedback and reading it back under "我的反馈". */
+/** Job 29: submitting feedback and reading it back under "我的反馈", and the unread-reply badge. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -80,6 +80,23 @@ public class FeedbackTest {
 		assertTrue(shown.toString(), shown.contains("数据错误"));
 		assertTrue(shown.contains("希望增加更多外语课程。"));
 		assertTrue(shown.contains("已收到，我们会陆续增加。"));
+	}
+
+	@Test
+	public void unreadReplyBadgeShowsUntilTheListHasLoaded() {
+		Activity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MineActivity.class));
+		View badge = mine.findViewById(R.id.btnbaseFeedBackImg);
+		assertTrue(AppHost.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 5000));
+
+		mine.findViewById(R.id.feedback).performClick();
+		Activity feedback = AppHost.follow(mine);
+		((TabHost) feedback.findViewById(R.id.tabhost)).setCurrentTabByTag("tab2");
+		ListView list = (ListView) feedback.findViewById(R.id.lvallbroke);
+		assertTrue(AppHost.idleUntil(() -> rows(list).contains("已收到，我们会陆续增加。"), 5000));
+
+		Activity again = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MineActivity.class));
+		AppHost.settle(5000);
+		assertEquals(View.GONE, again.findViewById(R.id.btnbaseFeedBackImg).getVisibility());
 	}
 
 	@Test
