@@ -11,7 +11,6 @@ public class BaiduMap {
 
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private LatLng target = null;
-	private float zoom = 12f;
 	private boolean myLocationEnabled = false;
 	private MyLocationData myLocationData = null;
 
@@ -26,9 +25,6 @@ public class BaiduMap {
 
 	public void setMapStatus(MapStatusUpdate update) {
 		target = update.target;
-		if (update.zoom != null) {
-			zoom = update.zoom;
-		}
 	}
 
 	// There is no animation: the change is applied at once.
@@ -51,10 +47,6 @@ public class BaiduMap {
 	// Map centre, null until a status is set.
 	public LatLng getTarget() {
 		return target;
-	}
-
-	public float getZoom() {
-		return zoom;
 	}
 
 	public boolean isMyLocationEnabled() {

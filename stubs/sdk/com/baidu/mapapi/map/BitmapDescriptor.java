@@ -1,16 +1,8 @@
-// Stand-in for the Baidu map SDK's marker image (com.baidu.mapapi.map.BitmapDescriptor); it only
-// remembers the drawable it was made from.
+// Stand-in for the Baidu map SDK's marker image (com.baidu.mapapi.map.BitmapDescriptor).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-	private final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
-
-	public int getResourceId() {
-		return resourceId;
+	BitmapDescriptor() {
 	}
 }

@@ -6,11 +6,8 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatusUpdate {
 
 	final LatLng target;
-	// null keeps the map's zoom
-	final Float zoom;
 
-	MapStatusUpdate(LatLng target, Float zoom) {
+	MapStatusUpdate(LatLng target) {
 		this.target = target;
-		this.zoom = zoom;
 	}
 }

@@ -7,10 +7,10 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatusUpdateFactory {
 
 	public static MapStatusUpdate newLatLng(LatLng latLng) {
-		return new MapStatusUpdate(latLng, null);
+		return new MapStatusUpdate(latLng);
 	}
 
 	public static MapStatusUpdate newLatLngZoom(LatLng latLng, float zoom) {
-		return new MapStatusUpdate(latLng, zoom);
+		return new MapStatusUpdate(latLng);
 	}
 }

@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 
 	LatLng position;
-	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -14,7 +13,6 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
@@ -28,6 +26,6 @@ public class MarkerOptions extends OverlayOptions {
 
 	@Override
 	Marker newOverlay() {
-		return new Marker(position, icon);
+		return new Marker(position);
 	}
 }
