@@ -99,7 +99,7 @@ public class MyApplication extends Application {
 		mInstance = this;
 		mConfig = getSharedPreferences("config", Context.MODE_PRIVATE);
 		DEFAULT_CITY_ID = mConfig.getInt(CONFIG_DEFAULT_CITY_ID, 4);
-		DEFAULT_CITY_CODE = mConfig.getInt(CONFIG_DEFAULT_CITY_CODE, 268);
+		DEFAULT_CITY_CODE = mConfig.getInt(CONFIG_DEFAULT_CITY_CODE, 153);
 		DEFAULT_CITY_NAME = mConfig.getString(CONFIG_DEFAULT_CITY_NAME, "洛阳市");
 
 		File dir = new File(getCachePath());
@@ -123,6 +123,10 @@ public class MyApplication extends Application {
 
 	public void addActivity(Activity activity) {
 		mList.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		mList.remove(activity);
 	}
 
 	public void exit() {
@@ -225,10 +229,11 @@ public class MyApplication extends Application {
 	
 	public boolean isNetworkEnabled() {
 		ConnectivityManager conMan = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		NetworkInfo.State gprs = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo gprs = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		
-		return (wifi == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTED);
+		return (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED
+				|| gprs != null && gprs.getState() == NetworkInfo.State.CONNECTED);
 	}
 
 	boolean isPlaceholder(Drawable d) {

@@ -9,12 +9,14 @@ import com.lanravex.task.framework.TaskParams;
 import com.lanravex.task.framework.TaskResult;
 import com.lanravex.util.Tools;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.CancellationException;
 
 /**
  * Streams a URL into the file named by "cacheFilename", reporting the total length and then the
@@ -57,7 +59,7 @@ public class DownloadFileTask extends GenericTask {
 		try {
 			int ret = Tools.checkNet(mContext);
 			if (ret==0)
-				new APIException();// 网络错误
+				throw new APIException();// 网络错误
 			String urlString = params[0].getString("URL");
 			mFilename = params[0].getString("cacheFilename");
 			int count;
@@ -69,19 +71,21 @@ public class DownloadFileTask extends GenericTask {
 			byte data[] = new byte[4096];
 			int length = connection.getContentLength();
 			onProgressUpdate(MSG_FILE_LENGTH, length);
-			// Loop stops by byte count, not end of stream; for example, a length of 10000 takes
-			// three reads of up to 4096 bytes each.
-			while (totals < length) {
-				count = input.read(data);
+			// Loop stops at the end of the stream, so a length of -1 (not sent) still reads the
+			// whole file; a stream that ends short of a sent length fails below.
+			while ((count = input.read(data)) != -1) {
 				totals += count;
 				output.write(data, 0, count);
 				onProgressUpdate(MSG_PROGRESS, totals);
-				isCancelled();
+				if (isCancelled() || cancel)
+					throw new CancellationException("下载已取消");
 			}
+			if (length >= 0 && totals < length)
+				throw new EOFException("文件下载不完整");
 			Log.d("DownloadDocumentTask", "文件下载" + String.valueOf(totals));
 		} catch (Exception e) {
 			// drop the partially written file
-			File f = new File(mFilename);
+			File f = new File(mFilename == null ? "" : mFilename);
 			// On failure the partially written file is deleted before the error is recorded.
 			if (f.isFile() && f.exists()) 
 				f.delete();

@@ -120,6 +120,8 @@ public class TabBar extends RelativeLayout {
 			break;
 		}
 		btnLast.setImageDrawable(drawLast);
+		// The first click on another tab puts this tab's normal image back
+		drawLast = mPage == 1 ? mbtnHomeDrawableNormal : mPage == 2 ? mbtnSchoolDrawableNormal : mbtnMineDrawableNormal;
 		btnLast.setBackgroundDrawable(bgdrawLast);
 		txtLast.setTextColor(getResources().getColor(
 				R.color.bar_bottom_text_press));

@@ -157,6 +157,13 @@ public class BaseActivity extends Activity {
 	    }  
 	    super.onResume();  
 	}  
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
+
 	protected void setCaption(String strCaption) {
 		// Only the String overload sets mLinCaption; the int overload leaves it null.
 		mLinCaption = (LinearLayout)findViewById(R.id.LinCaption);
@@ -573,8 +580,9 @@ public class BaseActivity extends Activity {
 		switch (action) {
 		case RIGHT:
 			System.out.println("go right");
-			// A right swipe acts like the back button on every style but STYLE_HOME.
-			if (mStyle!=STYLE_HOME)
+			// A right swipe acts like the back button on every style but STYLE_HOME and STYLE_MAIN,
+			// whose back button only arms the double-press exit.
+			if (mStyle!=STYLE_HOME && mStyle!=STYLE_MAIN)
 				onBack();
 			break;
 		case LEFT:

@@ -195,6 +195,8 @@ public class VersionUpdateActivity extends BaseActivity {
         mtxtversion_no = (TextView) findViewById(R.id.txtversion_no);
         mbtnversion_btnupdate = (TextView) findViewById(R.id.btnversion_btnupdate);
         progressBar2 = (ProgressBar) findViewById(R.id.mprogressbar2);
+        mtxtdata_date = (TextView) findViewById(R.id.txtdata_date);
+        progressBar1 = (ProgressBar) findViewById(R.id.mprogressbar1);
 
         mbtnversion_btnupdate.setOnClickListener(new OnItemClicked());
     }

@@ -70,10 +70,12 @@ public class Base {
         // parsed.
         final   int statusCode = resp.getStatusLine().getStatusCode();
         if (statusCode != HttpStatus.SC_OK) {
+            client.getConnectionManager().shutdown();
             throw new HttpException();
         }
         Object obj=null;
         String jsonString=retrieveInputStream(resp.getEntity());
+        client.getConnectionManager().shutdown();
         try {
         	JSONObject json=new JSONObject(jsonString);
 		// With success==1 and no "data" key, null is returned. Callers that cast and dereference
@@ -116,10 +118,12 @@ public class Base {
         }
         final   int statusCode = resp.getStatusLine().getStatusCode();
         if (statusCode != HttpStatus.SC_OK) {
+            client.getConnectionManager().shutdown();
             throw new HttpException();
         }
         Object obj=null;
         String jsonString=retrieveInputStream(resp.getEntity());
+        client.getConnectionManager().shutdown();
         try {
         	JSONObject json=new JSONObject(jsonString);
 		if(json.getInt("success")==1){
@@ -234,9 +238,8 @@ public class Base {
 	    	httpEntity.getContentLength();
 	        // 创建一个Buffer字符串
 	        StringBuffer stringBuffer = new StringBuffer();
-	        try {
-	                // 分块读取，直接Append到字符串后面
-	                InputStreamReader inputStreamReader = new InputStreamReader(httpEntity.getContent() , "UTF-8");
+	        // 分块读取，直接Append到字符串后面
+	        try (InputStreamReader inputStreamReader = new InputStreamReader(httpEntity.getContent() , "UTF-8")) {
 	                char []buffer = new char[1024];
 	                int count = 0;
 	                // Reads at most 1023 chars per pass, since the last slot is never filled. The
@@ -283,11 +286,9 @@ public class Base {
 	 */
 	protected void writeToCache(String file_name,String data){
 			File file = new File(file_name);
-			try {
-				OutputStream outstream = new FileOutputStream(file);
-				OutputStreamWriter out = new OutputStreamWriter(outstream,"UTF-8");
+			try (OutputStream outstream = new FileOutputStream(file);
+					OutputStreamWriter out = new OutputStreamWriter(outstream,"UTF-8")) {
 				out.write(data);
-				out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
