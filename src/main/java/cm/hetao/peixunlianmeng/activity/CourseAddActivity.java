@@ -175,8 +175,11 @@ public class CourseAddActivity extends BaseActivity {
 					return;
 				}
 				info.settel3(tel3);
-				// item is set only after the course load succeeds, so tapping submit before that
-				// point, or after a failed load, would dereference null here.
+				// item is set only after the course load succeeds; before that, or after a failed
+				// load, there is no price to submit, so the tap does nothing.
+				if (item == null) {
+					return;
+				}
 				info.setamount(item.getPrice());
 				AddMessage();
 				
@@ -317,8 +320,8 @@ public class CourseAddActivity extends BaseActivity {
 				if (MyApplication.DISCOUNT == 0.9) {
 					mtxtDiscount.setVisibility(View.VISIBLE);// 显示折扣和原价
 					mtxtInPrice.setVisibility(View.VISIBLE);
-					mtxtInPrice.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+					mtxtInPrice.getPaint().setFlags(mtxtInPrice.getPaint().getFlags()
+							| Paint.STRIKE_THRU_TEXT_FLAG);
 					mtxtInPrice.setText("￥" + Common.FormatDouble(
 							item.getPrice() / 0.9));
 				}

@@ -56,6 +56,7 @@ public class CourseDetailActivity extends BaseActivity {
 		if (mId == -1) {
 			showToastText("参数错误，无法修改");
 			onBack();
+			return;
 		}
 
 		findViews();
@@ -97,10 +98,9 @@ public class CourseDetailActivity extends BaseActivity {
 		mCollect.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The request is chosen from mCollectionId: positive means cancel (15), otherwise
-				// collect (13). The cancel toast is shown before the request returns.
+				// collect (13).
 				if (mCollectionId > 0) {
 					ChangeState = 15;
-					showToastText("收藏已取消");
 
 				} else {
 					ChangeState = 13;
@@ -148,6 +148,7 @@ public class CourseDetailActivity extends BaseActivity {
 					// the collect branch (state 13) again.
 					mCollectionId = 0;
 					mCollect.setImageResource(R.drawable.details_collection_2);
+					showToastText("收藏已取消");
 				}
 
 			} else {
@@ -201,7 +202,8 @@ public class CourseDetailActivity extends BaseActivity {
 
 				mtxtOldPrice.setText("￥" + item.getGuide_price());
 				// The guide price is drawn with a strike-through as the old price.
-				mtxtOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mtxtOldPrice.getPaint().setFlags(mtxtOldPrice.getPaint().getFlags()
+						| Paint.STRIKE_THRU_TEXT_FLAG);
 				mtxtPeople.setText(Integer.toString(item.getOrder_count())
 						+ "人已学习");
 				mtxtSchoolName.setText("学校名称:" + item.getSchool_name());
@@ -285,7 +287,10 @@ public class CourseDetailActivity extends BaseActivity {
 				startActivity(evIntent);
 				break;
 			case R.id.ivTel:// 学校电话，调起系统电话，
-				// This dials directly with the CALL action, using the school's number.
+				// This dials directly with the CALL action, using the school's number; until the
+				// course has loaded there is none, and the tap does nothing.
+				if (item == null)
+					break;
 				Intent phoneIntent = new Intent(
 						"android.intent.action.CALL",
 						Uri.parse("tel:"
@@ -295,7 +300,10 @@ public class CourseDetailActivity extends BaseActivity {
 			case R.id.ivAddress:// 学校地图位置
 				Intent mapIntent = new Intent(CourseDetailActivity.this,
 						SchoolMapActivity.class);
-				// This needs item from a successful load; before that, item is null.
+				// This needs item from a successful load; before that, item is null and the tap
+				// does nothing.
+				if (item == null)
+					break;
 				mapIntent.putExtra("lnglat", item.getSchool_coord());
 				startActivity(mapIntent);
 				break;

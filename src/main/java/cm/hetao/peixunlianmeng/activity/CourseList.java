@@ -69,12 +69,13 @@ public class CourseList extends BaseActivity {
 		setStyle(STYLE_BACK);
 		findViews();
 
-		// The caller must pass "type"; -1 means it was missing and the screen backs out, though
-		// the loads below still start.
+		// The caller must pass "type"; -1 means it was missing and the screen backs out before
+		// any load starts.
 		searchType = getIntent().getIntExtra("type", -1);
 		if (searchType == -1) {
 			showToastText("参数错误，无法修改");
 			onBack();
+			return;
 		} else {
 			if (searchType == Constants.SEARCH_TYPE_CATEGORY) {
 				// Only the category entry reads "id"; without it category_id stays -1 and is sent
@@ -85,11 +86,13 @@ public class CourseList extends BaseActivity {
 			if (searchType == Constants.SEARCH_TYPE_NAME) {
 				String name = getIntent().getStringExtra("name");
 				scinfo.setname(name);
-				// A name search hides the category spinner, but setSpinnerListeners runs
-				// afterwards and makes it visible again.
+				// A name search hides the category spinner, and setSpinnerListeners keeps it
+				// hidden.
 				mspClass.setVisibility(View.GONE);
 			}
 		}
+		// The first page-1 load starts only now that the intent's filters are in scinfo.
+		mlvShowClass.refresh();
 
 		loadCategoryList();
 		loadCityList();
@@ -105,7 +108,7 @@ public class CourseList extends BaseActivity {
 		// Selecting 0 without animation before the listener is attached keeps the initial position
 		// fixed.
 		mspClass.setSelection(0, false);
-		mspClass.setVisibility(View.VISIBLE);
+		mspClass.setVisibility(searchType == Constants.SEARCH_TYPE_NAME ? View.GONE : View.VISIBLE);
 		mspClass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -223,9 +226,6 @@ public class CourseList extends BaseActivity {
 				loadList(++mActivityPageIndex);
 			}
 		});
-		// This triggers the first load of page 1, which runs before the intent extras have been
-		// read into scinfo in onCreate.
-		mlvShowClass.refresh();
 	}
 
 	// 设置listview item中数据的点击监听
@@ -253,7 +253,7 @@ public class CourseList extends BaseActivity {
 		mspNearby = (Spinner) findViewById(R.id.spNearby);
 		// 价格
 		mspMoney = (Spinner) findViewById(R.id.spMoney);
-		// Listeners are set here, so the initial refresh fires as soon as the views are found.
+		// Listeners are set here; onCreate starts the first refresh once the filters are read.
 		setListeners();
 	}
 

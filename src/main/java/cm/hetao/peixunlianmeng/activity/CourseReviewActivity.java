@@ -38,12 +38,12 @@ public class CourseReviewActivity extends BaseActivity {
 		setContentView(R.layout.activity_review);
 		setStyle(STYLE_BACK);
 		setCaption("评价");
-		// The extra must be present; -1 shows an error and leaves, though findView still runs
-		// afterwards.
+		// The extra must be present; -1 shows an error and leaves.
 		mId = getIntent().getIntExtra("product_id", -1);
 		if (mId == -1) {
 			showToastText("参数错误，无法修改");
 			onBack();
+			return;
 		}
 		findView();
 	}
@@ -79,7 +79,23 @@ public class CourseReviewActivity extends BaseActivity {
 					// 3.5f becomes exactly 3.5.
 					double Rating=Double.parseDouble(String.valueOf(mRating.getRating()));
 					info.setrating_stars(Rating);
-					addITEM();
+					// The review is sent only once the user confirms; "不提交" leaves the user on
+					// the page with nothing sent.
+					new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE).setTitleText("提示").setContentText("您要提交评论吗？")
+							.setConfirmText("确认").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+								@Override
+								public void onClick(SweetAlertDialog sDialog) {
+									addITEM();
+									sDialog.cancel();
+								}
+							}).setCancelText("不提交").showCancelButton(true)
+							.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+								@Override
+								public void onClick(SweetAlertDialog sDialog) {
+									sDialog.cancel();
+
+								}
+							}).show();
 				}
 			}
 		});
@@ -103,25 +119,8 @@ public class CourseReviewActivity extends BaseActivity {
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			CourseTask myTask = (CourseTask) task;
 			if (result == TaskResult.OK) {
-				// This dialog only appears after the task has already succeeded; confirming just
-				// closes the screen, and "不提交" leaves the user on the page.
-				new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE).setTitleText("提示").setContentText("您要提交评论吗？")
-						.setConfirmText("确认").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-							@Override
-							public void onClick(SweetAlertDialog sDialog) {
-								CourseReviewActivity.this.finish();
-								// finish() is called before the dialog is cancelled; both run
-								// within the same click.
-								sDialog.cancel();
-							}
-						}).setCancelText("不提交").showCancelButton(true)
-						.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-							@Override
-							public void onClick(SweetAlertDialog sDialog) {
-								sDialog.cancel();
-
-							}
-						}).show();
+				// The review was sent after the user confirmed, so the screen closes.
+				CourseReviewActivity.this.finish();
 			} else if (myTask.getErrorMessage().equals("timeout")) {
 				showToastText("您的访问权限已经过期，请重新登录");
 				Intent intent = new Intent();

@@ -36,9 +36,8 @@ public class EvaluateActivity extends BaseActivity {
 		mId = getIntent().getIntExtra("id", -1);
 		if(mId==-1){
 			showToastText("参数错误，无法修改");
-			// onBack does not return from onCreate, so the views and the first load are still set
-			// up with id -1.
 			onBack();
+			return;
 		}
 		findView();
 		setListeners();

@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         // A new client is built and started on every resume. The listener is registered before
-        // start so the first fix is not missed. onStop stops it.
+        // start so the first fix is not missed. onPause stops it.
         mLocationClient = new LocationClient(getApplicationContext());
         initLocation();
         mLocationClient.registerLocationListener(myListener);
@@ -127,9 +127,16 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onPause() {
         // This assumes onResume has already created mLocationClient.
         mLocationClient.stop();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        // The executor made in onStart stops its page turns; the next onStart makes a new one.
+        scheduledExecutorService.shutdown();
         super.onStop();
     }
 

@@ -75,12 +75,12 @@ public class SchoolDetailActivity extends BaseActivity{
 		setCaption("学校详情");
 		setStyle(STYLE_BACK);
 		setCollect();
-		// The -1 default marks a missing extra. onBack() does not return from this method, so the
-		// view lookup and loads below still run with id -1.
+		// The -1 default marks a missing extra; the screen then closes before any load starts.
 		mId = getIntent().getIntExtra("id", -1);
 		if(mId == -1){
 			showToastText("参数错误，无法修改");
 			onBack();
+			return;
 		}
 		// The school filter is set before findView() starts the course list request.
 		scinfo.setschool_id(mId+"");
@@ -108,14 +108,11 @@ public class SchoolDetailActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// The success toast is shown before the request is sent, so it appears even if the
-				// request later fails.
+				// The success toast is shown once the request has succeeded.
 				if(mCollectionId > 0){
 					ChangeState = 15;
-					showToastText("收藏已取消");
 				}else{
 					ChangeState = 13;
-					showToastText("收藏成功");
 				}
 				ChangeCollection();
 			}
@@ -126,7 +123,10 @@ public class SchoolDetailActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(SchoolDetailActivity.this,SchoolMapActivity.class);
-				// This needs the school load to have finished. Until then item is null.
+				// This needs the school load to have finished. Until then item is null and the
+				// tap does nothing.
+				if (item == null)
+					return;
 				intent.putExtra("lnglat", item.getcoord());
 				startActivity(intent);				
 			}
@@ -207,12 +207,14 @@ public class SchoolDetailActivity extends BaseActivity{
             	// After an add, the school is reloaded so the new collection_id reaches
             	// mCollectionId and the icon. A later click can then remove it.
             	if(ChangeState == 13){
+            		showToastText("收藏成功");
             		loadITEM();
 			    }else{
 			    	// Zero is below the "> 0" test in the click handler, so the next click adds
 			    	// the school again.
 			    	mCollectionId = 0;
 					mCollect.setImageResource(R.drawable.details_collection_2);
+					showToastText("收藏已取消");
             	}
             } else if (myTask.getErrorMessage().equals("timeout")) {
                 showToastText("您的访问权限已经过期，请重新登录");

@@ -48,24 +48,26 @@ public class SchoolMapActivity extends BaseActivity {
 		setStyle(STYLE_BACK);
 		
 		lnglat = getIntent().getStringExtra("lnglat");
-		// A missing extra gives null here, not "". onBack() does not stop onCreate, so the parse
-		// below still runs.
+		// A missing extra gives null here, not "". An empty one closes the screen before the map
+		// is set up.
 		if(lnglat.equals("")){	
 			showToastText("参数错误，无法修改");
 			onBack();
+			return;
 		}
 		
 		// The extra is read as "longitude,latitude", so index 1 is latitude and index 0 is
-		// longitude for LatLng. A string with no comma fails at index 1 with an index error, which
-		// this catch does not handle.
+		// longitude for LatLng. A string with no comma fails at index 1 with an index error, and
+		// either failure closes the screen before the map is set up.
 		String[] lnglat1s = lnglat.split(",");
 		try {
 			SchoolLatLng = new LatLng(Double.parseDouble(lnglat1s[1]),Double.parseDouble(lnglat1s[0]));
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 
 			showToastText("参数错误，无法修改");
 			onBack();
+			return;
 		}
 		findViews();
 
@@ -128,6 +130,12 @@ public class SchoolMapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		// A screen closed in onCreate for a bad extra has no map or client to release (nor to
+		// resume or pause).
+		if (mapView == null) {
+			super.onDestroy();
+			return;
+		}
 		// 退出时销毁定位
 		locationClient.stop();
 		// 关闭定位图层
@@ -143,14 +151,16 @@ public class SchoolMapActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// 重新绘制加载地图
-		mapView.onResume();
+		if (mapView != null)
+			mapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// 暂停地图加载
-		mapView.onPause();
+		if (mapView != null)
+			mapView.onPause();
 	}
 
 	/**

@@ -137,8 +137,8 @@ public class CourseListAdapter extends ArrayAdapter<CourseDetailInfo>
 			holder.txtClassName.setText(item.getName());
 			holder.mratNum.setRating(item.getRating_stars().floatValue());
 			holder.txtClassIntroduce.setText(item.getDescription());
-			holder.txtInMember.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+			holder.txtInMember.getPaint().setFlags(holder.txtInMember.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 			holder.txtInMember.setText("￥" + item.getGuide_price());
 			holder.txtMemberPrice.setText("￥" + item.getPrice());
 			holder.txtStudentNum.setText("学习人数：" + item.getOrder_count());

@@ -114,8 +114,8 @@ public class NearCourseListAdapter extends ArrayAdapter<CourseDetailInfo> {
             // exactly as returned.
             holder.mtxtprice.setText("￥" + Common.FormatDouble(price));
             holder.mtxtdescription.setText(item.getDescription());
-            holder.mtxtguide_price.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.mtxtguide_price.getPaint().setFlags(holder.mtxtguide_price.getPaint().getFlags()
+                    | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.mtxtguide_price.setText("￥" + item.getGuide_price());
             // The second argument is "lng,lat" built from the app defaults, e.g. DEFAULT_LNG 120.1
             // and DEFAULT_LAT 30.2 give "120.1,30.2", longitude first.

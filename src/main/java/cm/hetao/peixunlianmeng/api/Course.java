@@ -1,5 +1,7 @@
 package cm.hetao.peixunlianmeng.api;
 
+import android.net.Uri;
+
 import cm.hetao.peixunlianmeng.MyApplication;
 import cm.hetao.peixunlianmeng.entity.AdInfo;
 import cm.hetao.peixunlianmeng.entity.AlipayResultDetailInfo;
@@ -80,12 +82,12 @@ public class Course extends Base {
 	}
 	/**
 	 * Fetches one page of the course search. Every filter fills a %s slot, so a null filter is
-	 * sent as the literal text "null". Values are not URL-encoded, so a name holding '&' or spaces
-	 * changes the query.
+	 * sent as the literal text "null". The name is URL-encoded, so a name holding '&' or spaces
+	 * stays one value; the other values are sent as they are.
 	 */
 	public List<CourseDetailInfo> getCourseList(SearchCourseInfo scinfo,int page) throws APIException, HttpException, ServerException, HttpAuthException{
     	String basecode = "/api/product/list/?user=%d&token=%s&category_id=%s&subcategory_id=%s&school_id=%s&area_id=%s&price_min=%s&price_max=%s&name=%s&page=%d";
-    	String url = String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken(),scinfo.getcategory_id(),scinfo.getsubcategory_id(),scinfo.getschool_id(),scinfo.getarea_id(),scinfo.getprice_min(),scinfo.getprice_max(),scinfo.getname(),page);
+    	String url = String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken(),scinfo.getcategory_id(),scinfo.getsubcategory_id(),scinfo.getschool_id(),scinfo.getarea_id(),scinfo.getprice_min(),scinfo.getprice_max(),Uri.encode(scinfo.getname()),page);
     	JSONArray json=(JSONArray)getRequest(url);
 		List<CourseDetailInfo> list=new ArrayList<CourseDetailInfo>();
     	try {

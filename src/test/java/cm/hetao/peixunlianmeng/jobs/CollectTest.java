@@ -77,8 +77,8 @@ public class CollectTest {
 		assertTrue(SchoolTest.firstWords(collections(shown, tab), name));
 
 		detail.findViewById(R.id.collect).performClick();
-		assertEquals("收藏已取消", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHost.idleUntil(() -> icon(detail, R.drawable.details_collection_2), 5000));
+		assertEquals("收藏已取消", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHost.idleUntil(() -> !AppHost.texts(detail).contains("读取信息中..."), 5000));
 		assertEquals(Collections.emptyList(), SchoolTest.rows(collections(shown, tab)));
 		assertEquals("未搜索到相关信息", ShadowToast.getTextOfLatestToast());

@@ -1,11 +1,13 @@
 package cm.hetao.peixunlianmeng.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,13 +22,18 @@ import cm.hetao.peixunlianmeng.entity.RateInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14-16: the course list (filters, paging, tap), the course detail and its reviews. */
@@ -72,6 +79,25 @@ public class CourseTest {
 		pick(list, R.id.spMoney, 1, "面点师培训班"); // 0-2999
 	}
 
+	/** Job 14: every list shown carries the category, the first too, even when its task runs at once. */
+	@Test
+	public void firstLoadIsFilteredByTheIntentsCategory() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ActivityController<CourseList> list = Robolectric.buildActivity(CourseList.class,
+				intent(CourseList.class, 3).putExtra("type", 1)).create(); // 语言培训
+		ListView rows = (ListView) list.get().findViewById(R.id.lvShowClass);
+		Set<String> shown = new HashSet<String>();
+		rows.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				shown.addAll(HomeTest.names(rows));
+			}
+		});
+		list.start().postCreate(null).resume().visible();
+		AppHost.settle(3000);
+		assertEquals(new HashSet<String>(Arrays.asList("商务英语口语班", "日语N2考前冲刺")), shown);
+	}
+
 	/** Job 14 and paging: load more appends page 2; a row tapped after it opens that course. */
 	@Test
 	public void loadMoreAppendsPageTwoAndTapOpensTheTappedCourse() {
@@ -108,6 +134,16 @@ public class CourseTest {
 		Intent map = shadowOf(detail).getNextStartedActivity();
 		assertEquals(SchoolMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("112.3960,34.6580", map.getStringExtra("lnglat"));
+	}
+
+	/** Job 15: a course that failed to load: the call and map icons do nothing. */
+	@Test
+	public void callAndMapIconsDoNothingWhenTheCourseFailedToLoad() {
+		Activity detail = AppHost.launch(intent(CourseDetailActivity.class, 99));
+		assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("课程不存在"), 5000));
+		detail.findViewById(R.id.ivTel).performClick();
+		detail.findViewById(R.id.ivAddress).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	private static List<String> reviewers(ListView list) {

@@ -91,6 +91,17 @@ public class EnrolTest {
 	}
 
 	@Test
+	public void submitDoesNothingWhenTheCourseFailedToLoad() {
+		add = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), CourseAddActivity.class)
+				.putExtra("id", 99));
+		assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("课程不存在"), 5000));
+		fill("张明", "410302199001011234", "13800000000", "", "");
+		ShadowDialog.reset();
+		add.findViewById(R.id.txt_bfo_item_send).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void formChecksStopAtTheFirstBadField() {
 		String[][] cases = {
 				{"", "410302199001011234", "13800000000", "", "", "姓名不能为空!"},

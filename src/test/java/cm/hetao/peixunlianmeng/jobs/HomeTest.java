@@ -1,12 +1,14 @@
 package cm.hetao.peixunlianmeng.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -22,6 +24,7 @@ import cm.hetao.peixunlianmeng.activity.MainActivity;
 import cm.hetao.peixunlianmeng.activity.SchoolDetailActivity;
 import cm.hetao.peixunlianmeng.entity.CourseDetailInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,8 +32,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10-13: the home screen (adverts, categories, nearby courses and city, search). */
@@ -134,6 +139,29 @@ public class HomeTest {
 		ListView rows = (ListView) list.findViewById(R.id.lvShowClass);
 		List<String> expected = Arrays.asList("会计从业资格证培训班", "初级会计职称考前辅导", "中级会计实务精讲班");
 		assertTrue(names(rows).toString(), AppHost.idleUntil(() -> names(rows).equals(expected), 5000));
+
+		// a name with a space is sent as one value, and the server answers that nothing matches
+		((TextView) main.findViewById(R.id.edSearch)).setText("会计 班");
+		main.findViewById(R.id.btnSearch).performClick();
+		AppHost.follow(main);
+		assertTrue(ShadowToast.getTextOfLatestToast(),
+				AppHost.idleUntil(() -> "未搜索到相关信息".equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	/** Paused and resumed before the first fix (a dialog over it), then stopped: no location
+	 * client keeps reporting and the adverts stop turning. */
+	@Test
+	public void stoppedHomeNeitherLocatesNorTurnsAdverts() {
+		ActivityController<MainActivity> home = Robolectric
+				.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+		home.pause().resume().visible();
+		ViewPager vp = (ViewPager) home.get().findViewById(R.id.vp);
+		assertTrue(AppHost.idleUntil(() -> vp.getAdapter().getCount() == 2, 5000));
+		home.pause().stop();
+		MyApplication.setCityName("郑州市");
+		assertFalse(AppHost.idleUntil(() -> vp.getCurrentItem() != 0, 4000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals("郑州市", MyApplication.DEFAULT_CITY_NAME);
 	}
 
 	/** Job 13's check: an empty or blank search toasts and opens nothing. */

@@ -49,6 +49,13 @@ public class ReviewTest {
 	public void reviewShowsInTheCourseReviewsAndRaisesItsCount() {
 		((RatingBar) review.findViewById(R.id.Rating)).setRating(3f);
 		((TextView) review.findViewById(R.id.etContent)).setText("讲解清楚，练习很多");
+		// declined first: nothing is sent and the screen stays
+		review.findViewById(R.id.txtSubmit).performClick();
+		assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
+		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+		AppHost.settle(1000);
+		assertFalse(review.isFinishing());
+		ShadowDialog.reset();
 		review.findViewById(R.id.txtSubmit).performClick();
 		assertEquals("3.0分", ((TextView) review.findViewById(R.id.txtGrade)).getText().toString());
 		assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
@@ -56,7 +63,7 @@ public class ReviewTest {
 		assertEquals("您要提交评论吗？", ((TextView) dialog
 				.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
 		dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-		assertTrue(review.isFinishing());
+		assertTrue(AppHost.idleUntil(review::isFinishing, 5000));
 
 		Activity evaluate = AppHost.launch(open(EvaluateActivity.class));
 		ListView list = evaluate.findViewById(R.id.lvEvaluate);

@@ -1,6 +1,7 @@
 package cm.hetao.peixunlianmeng.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +151,28 @@ public class SchoolTest {
 		assertTrue(AppHost.idleUntil(() -> baidu.getMyLocationData() != null, 5000));
 		assertEquals(34.62, baidu.getMyLocationData().latitude, 1e-9);
 		assertEquals(112.45, baidu.getMyLocationData().longitude, 1e-9);
+	}
+
+	@Test
+	public void addressIconDoesNothingWhenTheSchoolFailedToLoad() {
+		Activity school = detail(99);
+		assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("学校不存在"), 5000));
+		school.findViewById(R.id.ivAddress).performClick();
+		assertNull(shadowOf(school).getNextStartedActivity());
+	}
+
+	/** A school without a usable coordinate: the map toasts, closes and marks nothing. */
+	@Test
+	public void mapWithABadCoordinateToastsAndCloses() {
+		for (String lnglat : new String[] {"", "112.4540", "东经112.4540,北纬34.6197"}) {
+			ShadowToast.reset();
+			ActivityController<SchoolMapActivity> map = Robolectric.buildActivity(SchoolMapActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), SchoolMapActivity.class).putExtra("lnglat", lnglat));
+			map.setup();
+			assertTrue(lnglat, ShadowToast.showedToast("参数错误，无法修改"));
+			assertTrue(lnglat, map.get().isFinishing());
+			assertEquals(lnglat, 0, ((MapView) map.get().findViewById(R.id.Map)).getMap().getMarkers().size());
+			map.pause().stop().destroy();
+		}
 	}
 }
