@@ -51,13 +51,19 @@ public class DepositActivity extends BaseActivity {
 		mtxtDeposit.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				// Empty or whitespace-only input is rejected here; text that is not a number would
-				// make parseDouble throw, since nothing catches it.
+				// Empty or whitespace-only input is rejected here, and so is text that is not a
+				// number, such as a lone decimal point.
 				String deposit=metDepositMoney.getText().toString().trim();
 				if(deposit.equals("")){
 					showToastText("您还未输入金额!");
 				}else{
-					Double amounts= Double.parseDouble(deposit);
+					Double amounts;
+					try {
+						amounts= Double.parseDouble(deposit);
+					} catch (NumberFormatException e) {
+						showToastText("您输入的金额格式不正确");
+						return;
+					}
 						// Zero and negative amounts never reach the server; any positive value is
 						// sent as entered.
 						if(amounts<=0){

@@ -94,7 +94,8 @@ public class DepositRecordActivity extends BaseActivity {
 					mDepositRecordAadAdapter.clear();
 				}
 				mList= myTask.getWithDrawInfoList();
-				mlvShowDepositre.setAdapter(mDepositRecordAadAdapter);
+				// Only page 1 sets the adapter again, so a later page keeps the scroll position.
+				if(mActivityPageIndex ==1) mlvShowDepositre.setAdapter(mDepositRecordAadAdapter);
 				mDepositRecordAadAdapter.setData(mList);
 				mDepositRecordAadAdapter.notifyDataSetChanged();
 				 if(mActivityPageIndex ==1){                 

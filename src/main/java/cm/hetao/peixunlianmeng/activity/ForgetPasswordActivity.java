@@ -45,6 +45,13 @@ public class ForgetPasswordActivity extends BaseActivity {
         findView();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen, so it no longer holds it or updates its button.
+        time.cancel();
+        super.onDestroy();
+    }
+
     public void findView() {
         txtusername = (EditText) findViewById(R.id.txtusername);
         txtYzm = (EditText) findViewById(R.id.txtYzm);

@@ -95,10 +95,13 @@ public class LoginActivity extends BaseActivity {
 
 		default:
 			setCaption("验证密码失败");
-			// Tools.delay is called before finish(), so the new caption shows only for as long as
-			// that delay keeps the screen open.
-			Tools.delay(1300);
-			finish();
+			// finish() is posted 1300 ms later instead of sleeping on the main thread, so the new
+			// caption is drawn and shows until the screen closes.
+			getWindow().getDecorView().postDelayed(new Runnable() {
+				public void run() {
+					finish();
+				}
+			}, 1300);
 			break;
 		}
 

@@ -233,7 +233,8 @@ public class MyCollectActivity extends BaseActivity {
 						mCollectCouserItemAdapter.clear();
 					}
 					mCollectList = myTask.getCollectionInfoList();
-					mlvShowCouser.setAdapter(mCollectCouserItemAdapter);
+					// Only page 1 sets the adapter again, so a later page keeps the scroll position.
+					if (mActivityPageIndex == 1) mlvShowCouser.setAdapter(mCollectCouserItemAdapter);
 					mCollectCouserItemAdapter.setData(mCollectList);
 					mCollectCouserItemAdapter.notifyDataSetChanged();
 					if (mActivityPageIndex == 1) {// 首次加载或刷新
@@ -246,11 +247,13 @@ public class MyCollectActivity extends BaseActivity {
 						public void onClick(View arg0) {
 							
 							// The edit flag is shared by both tabs. A new adapter is built because
-							// the delete-mode flag is only given to the constructor.
+							// the delete-mode flag is only given to the constructor; it gets every
+							// row loaded so far, not only the latest page.
 							ISHOWDEL = !ISHOWDEL;
+							List<CollectionInfo> rows = new ArrayList<CollectionInfo>(mCollectCouserItemAdapter.getData());
 							mCollectCouserItemAdapter = new CollectCourseListAdapter(mContext,ISHOWDEL);
 							mlvShowCouser.setAdapter(mCollectCouserItemAdapter);
-							mCollectCouserItemAdapter.setData(mCollectList);
+							mCollectCouserItemAdapter.setData(rows);
 							mCollectCouserItemAdapter.notifyDataSetChanged();
 
 						}
@@ -260,7 +263,7 @@ public class MyCollectActivity extends BaseActivity {
 						mCollectSchoolItemAdapter.clear();
 					}
 					mCollectList = myTask.getCollectionInfoList();
-					mlvShowSchool.setAdapter(mCollectSchoolItemAdapter);
+					if (mActivityPageIndex == 1) mlvShowSchool.setAdapter(mCollectSchoolItemAdapter);
 					mCollectSchoolItemAdapter.setData(mCollectList);
 					mCollectSchoolItemAdapter.notifyDataSetChanged();
 					if (mActivityPageIndex == 1) {// 首次加载或刷新
@@ -273,9 +276,10 @@ public class MyCollectActivity extends BaseActivity {
 						public void onClick(View arg0) {
 							
 							ISHOWDEL = !ISHOWDEL;
+							List<CollectionInfo> rows = new ArrayList<CollectionInfo>(mCollectSchoolItemAdapter.getData());
 							mCollectSchoolItemAdapter = new CollectSchoolListAdapter(mContext,ISHOWDEL);
 							mlvShowSchool.setAdapter(mCollectSchoolItemAdapter);
-							mCollectSchoolItemAdapter.setData(mCollectList);
+							mCollectSchoolItemAdapter.setData(rows);
 							mCollectSchoolItemAdapter.notifyDataSetChanged();
 
 						}

@@ -107,7 +107,8 @@ public class MyCourseActivity extends BaseActivity {
 					mAdapter.clear();
 				}
 				mList = myTask.getOrderInfoList();	
-				mShowClass.setAdapter(mAdapter);
+				// Only page 1 sets the adapter again, so a later page keeps the scroll position.
+				if (mActivityPageIndex == 1) mShowClass.setAdapter(mAdapter);
 				mAdapter.setData(mList);
 				mAdapter.notifyDataSetChanged();					
 				if (mActivityPageIndex == 1) {// 首次加载或刷新

@@ -64,11 +64,11 @@ public class MyCourseDetailActivity extends BaseActivity {
         setCaption("详情");
         mId = getIntent().getIntExtra("itemid",-1);
         product_id = getIntent().getIntExtra("product_id",-1);
-        // The finish request does not stop this method, so findViews and loadITEM still run with
-        // an id of -1.
+        // Without an order id the screen closes and loads nothing.
         if (mId == -1) {
             showToastText("参数错误，无法继续");
             onBack();
+            return;
         }
         findViews();
         loadITEM();
@@ -123,8 +123,8 @@ public class MyCourseDetailActivity extends BaseActivity {
     }
     
     /**
-     * Task code 19 submits the refund request for this order id right away, with no confirmation
-     * first.
+     * Task code 19 submits the refund request for this order id; the refund row asks the user to
+     * confirm first.
      */
     private void RefundITEM() {
         UserAccountTask task = new UserAccountTask(mContext, 19);
@@ -150,7 +150,7 @@ public class MyCourseDetailActivity extends BaseActivity {
                 mtxtClassIntroduce.setText(item.getproduct_description());
                 // Strikes through the guide price so it reads as the original price next to the
                 // member price.
-                mtxtInMember.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG );
+                mtxtInMember.setPaintFlags(mtxtInMember.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mtxtInMember.setText("￥" + item.getproduct_guide_price());
                 mtxtMemberPrice.setText("￥" + item.getamount());
                 mtxtContent.setText(item.getproduct_description());
@@ -170,7 +170,25 @@ public class MyCourseDetailActivity extends BaseActivity {
                 	mtxtRefund.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-	                		RefundITEM();
+							new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
+							.setTitleText("提示")
+							.setContentText("您确定要退款吗？退款后将不能继续学习！")
+							.setConfirmText("确认")
+							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+								@Override
+								public void onClick(SweetAlertDialog sDialog) {
+									RefundITEM();
+									sDialog.cancel();
+								}
+							}).setCancelText("取消")
+							.showCancelButton(true)
+							.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+								@Override
+								public void onClick(SweetAlertDialog sDialog) {
+									sDialog.cancel();
+								}
+							})
+							.show();
 						}
 					});
                 }
@@ -229,25 +247,8 @@ public class MyCourseDetailActivity extends BaseActivity {
         public void onPostExecute(GenericTask task, TaskResult result) {
             UserAccountTask myTask = (UserAccountTask) task;
             if (result == TaskResult.OK) {
-                new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE)
-                .setTitleText("提示")
-                .setContentText("您确定要退款吗？退款后将不能继续学习！")
-                .setConfirmText("确认")
-                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sDialog) {
-                    	finish();
-                        sDialog.cancel();
-                    }
-                }).setCancelText("取消")
-                .showCancelButton(true)
-                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sDialog) {
-                        sDialog.cancel();
-                    }
-                })
-                .show();
+                // The user confirmed before the request went out, so the screen closes.
+                finish();
             } else if (myTask.getErrorMessage().equals("timeout")) {
                 showToastText("您的访问权限已经过期，请重新登录");
                 Intent intent=new Intent();

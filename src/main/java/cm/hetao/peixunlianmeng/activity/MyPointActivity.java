@@ -80,8 +80,8 @@ public class MyPointActivity extends BaseActivity {
                     madapter.clear();
                 }
                 mList = myTask.getPointInfoList();
-                // Resets the adapter on the list view on every result before the new data is set.
-                mlvShowPerformance.setAdapter(madapter);
+                // Only page 1 sets the adapter again, so a later page keeps the scroll position.
+                if (mActivityPageIndex == 1) mlvShowPerformance.setAdapter(madapter);
                 madapter.setData(mList);
                 madapter.notifyDataSetChanged();
                 if (mActivityPageIndex == 1) {

@@ -47,6 +47,13 @@ public class UserRegActivity extends BaseActivity {
 		findView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen, so it no longer holds it or updates its button.
+		time.cancel();
+		super.onDestroy();
+	}
+
 	public void findView() {
 		mtxtusername = (EditText) findViewById(R.id.txtusername);
 		mtxtYzm = (EditText) findViewById(R.id.txtYzm);

@@ -28,10 +28,11 @@ import com.lanravex.task.framework.TaskParams;
 import com.lanravex.task.framework.TaskResult;
 import com.lanravex.util.BitmapManager;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * The delete flow keeps the clicked row in acitionid and removes that index once the server call
+ * The delete flow keeps the confirmed row in acitionRows and removes that row once the server call
  * succeeds.
  */
 public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
@@ -42,9 +43,9 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 	private Context mContext;
 	private LayoutInflater mInflater;
 	/**
-	 * Position of the row whose delete was last tapped; one value is shared by all rows.
+	 * The row of each delete request still waiting for the server, keyed by its task.
 	 */
-	private int acitionid = 0;
+	private HashMap<GenericTask, CollectionInfo> acitionRows = new HashMap<GenericTask, CollectionInfo>();
 
 	public CollectCourseListAdapter(Context context, boolean isShowDel)
 	{
@@ -69,6 +70,11 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 		{
 			mData.addAll(data);
 		}
+	}
+
+	public List<CollectionInfo> getData()
+	{
+		return mData;
 	}
 
 	@Override
@@ -147,8 +153,8 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 			holder.ratNum.setRating(CourseInfo.getrating_stars().floatValue());
 			// The strike-through flag marks the guide price as the crossed-out original price.
 			holder.txtMemberPrice.setText("￥" + CourseInfo.getprice());
-			holder.txtInMember.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.txtInMember.setPaintFlags(
+					holder.txtInMember.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.txtInMember.setText("￥" + CourseInfo.getguide_price());
 			holder.txtStudentNum.setText("学习人数："
 					+ CourseInfo.getorder_count());
@@ -167,9 +173,6 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 				@Override
 				public void onClick(View arg0)
 				{
-					// Recorded when the dialog opens, so tapping another row before confirming
-					// changes which index gets removed later.
-					acitionid = position;
 					new SweetAlertDialog(mContext,
 							SweetAlertDialog.WARNING_TYPE)
 							.setTitleText("删除?")
@@ -181,9 +184,9 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 										public void onClick(
 												SweetAlertDialog sDialog)
 										{
-											// The id is read when the user confirms, at the
+											// The row is taken when the user confirms, at the
 											// position captured in this bind.
-											delData(getItem(position).getid());
+											delData(getItem(position));
 											sDialog.cancel();
 										}
 									}).setCancelText("不删除")
@@ -242,12 +245,13 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 	 * Sends the id to UserAccountTask action 15; the local row is removed only in the listener,
 	 * after success.
 	 */
-	private void delData(int id)
+	private void delData(CollectionInfo row)
 	{
 		UserAccountTask myTask = new UserAccountTask(mContext, 15);
 		myTask.setListener(mDelDataListener);
+		acitionRows.put(myTask, row);
 		TaskParams params = new TaskParams();
-		params.put("id", id);
+		params.put("id", row.getid());
 		myTask.execute(params);
 	}
 
@@ -262,13 +266,14 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 		public void onPostExecute(GenericTask task, TaskResult result)
 		{
 			UserAccountTask myTask = (UserAccountTask) task;
+			CollectionInfo row = acitionRows.remove(task);
 			if (result == TaskResult.OK)
 			{
 				new SweetAlertDialog(mContext).setTitleText("操作成功！")
 						.show();
-				// Removes by the stored index, not by id, so the list must not have shifted since
-				// the tap.
-				mData.remove(acitionid);
+				// Removes the row this request deleted, wherever it is now; a list reloaded
+				// meanwhile no longer holds it.
+				mData.remove(row);
 				adpater.notifyDataSetChanged();
 			}
 			else

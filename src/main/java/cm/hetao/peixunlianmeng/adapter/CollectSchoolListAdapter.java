@@ -26,10 +26,11 @@ import com.lanravex.task.framework.TaskParams;
 import com.lanravex.task.framework.TaskResult;
 import com.lanravex.util.BitmapManager;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * Same delete flow as the course collection list: the tapped row index is kept in acitionid until
+ * Same delete flow as the course collection list: the confirmed row is kept in acitionRows until
  * the server confirms.
  */
 public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
@@ -38,9 +39,9 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 	private boolean ShowDel = true;
 	private CollectSchoolListAdapter madapter;
 	/**
-	 * Shared across rows; it is overwritten each time any delete button is tapped.
+	 * The row of each delete request still waiting for the server, keyed by its task.
 	 */
-	private int acitionid = 0;
+	private HashMap<GenericTask, CollectionInfo> acitionRows = new HashMap<GenericTask, CollectionInfo>();
 	private LayoutInflater mInflater;
 	private Context mContext;
 
@@ -66,6 +67,11 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 		{
 			mData.addAll(data);
 		}
+	}
+
+	public List<CollectionInfo> getData()
+	{
+		return mData;
 	}
 
 	@Override
@@ -152,9 +158,6 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 				@Override
 				public void onClick(View arg0)
 				{
-					// The index captured at tap time is the one removed after the server call
-					// returns.
-					acitionid = position;
 					new SweetAlertDialog(mContext,
 							SweetAlertDialog.WARNING_TYPE)
 							.setTitleText("删除?")
@@ -166,8 +169,9 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 										public void onClick(
 												SweetAlertDialog sDialog)
 										{
-											// The id is read when the user confirms the dialog.
-											delData(getItem(position).getid());
+											// The row is taken when the user confirms, at the
+											// position captured in this bind.
+											delData(getItem(position));
 											sDialog.cancel();
 										}
 									}).setCancelText("不删除")
@@ -224,12 +228,13 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 	/**
 	 * Action 15 of UserAccountTask with the record id; the UI updates only when the result is OK.
 	 */
-	private void delData(int id)
+	private void delData(CollectionInfo row)
 	{
 		UserAccountTask myTask = new UserAccountTask(mContext, 15);
 		myTask.setListener(mDelDataListener);
+		acitionRows.put(myTask, row);
 		TaskParams params = new TaskParams();
-		params.put("id", id);
+		params.put("id", row.getid());
 		myTask.execute(params);
 	}
 
@@ -244,12 +249,14 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 		public void onPostExecute(GenericTask task, TaskResult result)
 		{
 			UserAccountTask myTask = (UserAccountTask) task;
+			CollectionInfo row = acitionRows.remove(task);
 			if (result == TaskResult.OK)
 			{
 				new SweetAlertDialog(mContext).setTitleText("操作成功！")
 						.show();
-				// Removal by index assumes the list is unchanged between the tap and the reply.
-				mData.remove(acitionid);
+				// Removes the row this request deleted, wherever it is now; a list reloaded
+				// meanwhile no longer holds it.
+				mData.remove(row);
 				madapter.notifyDataSetChanged();
 			}
 			else

@@ -116,10 +116,9 @@ public class MyCourseListAdapter extends ArrayAdapter<OrderInfo> {
             holder.txtMemberPrice.setText("￥"
                     + item.getamount());
             holder.txtClassName.setText(item.getproduct_text());
-            // setFlags overwrites the whole flag set, leaving strike-through as the only paint
-            // flag. It is set on every bind, so recycled rows always show the guide price struck
-            // through.
-            holder.txtInMember.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's other flags on every bind, so recycled rows
+            // always show the guide price struck through.
+            holder.txtInMember.setPaintFlags(holder.txtInMember.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txtInMember.setText("￥"
                     + item.getproduct_guide_price());
             // 按订单状态设置状态文字颜色

@@ -20,8 +20,8 @@ import org.json.JSONObject;
  */
 public class Feedback extends Base {
 	/**
-	 * Every failure, including HttpException and ServerException from postRequest, is rewrapped as
-	 * APIException, so the caller loses the cause.
+	 * Only a JSON failure becomes APIException; HttpException and ServerException from postRequest,
+	 * "timeout" included, reach the caller as they are.
 	 */
 	public void submit(FeedbackInfo notice) throws APIException, HttpException, ServerException, HttpAuthException{
 		try {
@@ -32,7 +32,7 @@ public class Feedback extends Base {
 			params.put("content", notice.getcontent());
 			params.put("user", notice.getUser_id());
 			postRequest(basecode, params);
-			} catch (Exception e) {
+			} catch (JSONException e) {
 	            throw new APIException();
 	        }
 	}

@@ -219,8 +219,8 @@ public class UserAccount extends Base {
 
         UserInfo Info=new UserInfo();
         try {
-        // Unlike the other readers, a JSONException here does not propagate. The caller gets a
-        // UserInfo filled up to the first failing field, with later fields left at their defaults.
+        // A missing field or a wrong type fails the whole call with APIException, so no partly
+        // filled UserInfo is returned.
         JSONObject obj = (JSONObject) getRequest(url);
             // The user name comes from the locally held app state, not from the response.
             Info.setmUserName(MyApplication.getUserName());
@@ -234,8 +234,8 @@ public class UserAccount extends Base {
             Info.setpoint(obj.getString("point"));
             Info.setbalance(obj.getString("balance"));
         } catch (JSONException e) {
-            new APIException();
             e.printStackTrace();
+            throw new APIException();
         }
         return Info;
     }

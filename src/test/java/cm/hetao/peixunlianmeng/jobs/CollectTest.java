@@ -112,6 +112,9 @@ public class CollectTest {
 		courses.getChildAt(1).findViewById(R.id.rbDelect).performClick();
 		assertEquals("删除?", title(ShadowDialog.getLatestDialog()));
 		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		// another row's delete tapped and cancelled before the reply: the confirmed row is the one that goes
+		courses.getChildAt(2).findViewById(R.id.rbDelect).performClick();
+		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
 		assertTrue(AppHost.idleUntil(() -> "操作成功！".equals(title(ShadowDialog.getLatestDialog())), 5000));
 		assertTrue(SchoolTest.firstWords(courses, "会计从业资格证培训班"));
 
@@ -122,6 +125,21 @@ public class CollectTest {
 
 		// opened again: the deleted course stays gone
 		assertTrue(SchoolTest.firstWords(collections(shown, 0), "会计从业资格证培训班"));
+	}
+
+	@Test
+	public void deleteModeKeepsEveryLoadedPage() throws Exception {
+		UserAccount api = new UserAccount();
+		for (int id = 1; id <= 12; id++) {
+			api.AddCollectionInfo(0, id);
+		}
+		Activity[] shown = new Activity[1];
+		ListView courses = collections(shown, 0);
+		assertEquals(10, courses.getAdapter().getCount() - 1);
+		AppHost.scrollToEnd(courses);
+		assertTrue(AppHost.idleUntil(() -> courses.getAdapter().getCount() - 1 == 12, 5000));
+		shown[0].findViewById(R.id.rlDelete).performClick();
+		assertEquals(12, courses.getAdapter().getCount() - 1);
 	}
 
 	private static String title(Dialog d) {

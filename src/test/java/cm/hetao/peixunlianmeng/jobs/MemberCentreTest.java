@@ -114,7 +114,8 @@ public class MemberCentreTest {
 		AppHost.saveMember("13800000000", "123456");
 		Activity deposit = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class));
 		AppHost.settle(5000);
-		String[][] cases = {{"", "您还未输入金额!"}, {"  ", "您还未输入金额!"}, {"0", "您输入的金额不大于0"}};
+		String[][] cases = {{"", "您还未输入金额!"}, {"  ", "您还未输入金额!"}, {"0", "您输入的金额不大于0"},
+				{".", "您输入的金额格式不正确"}};
 		for (String[] c : cases) {
 			((EditText) deposit.findViewById(R.id.etDepositMoney)).setText(c[0]);
 			deposit.findViewById(R.id.txtDeposit).performClick();

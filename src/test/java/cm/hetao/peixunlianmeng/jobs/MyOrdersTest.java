@@ -102,20 +102,27 @@ public class MyOrdersTest {
 		assertTrue(AppHost.idleUntil(() -> lv.getAdapter().getCount() == 11, 5000));
 		AppHost.scrollToEnd(list);
 		assertTrue(AppHost.idleUntil(() -> lv.getAdapter().getCount() == 13, 5000));
+		assertTrue(lv.getFirstVisiblePosition() > 0); // the list stays where it was scrolled to
 		assertEquals(1011, ((OrderInfo) lv.getItemAtPosition(1)).getid()); // newest, page 1
 		assertEquals(1, ((OrderInfo) lv.getItemAtPosition(12)).getid()); // oldest, page 2
 	}
 
 	@Test
 	public void refundedOrderReadsAsRefundedWhenReopened() {
-		Activity d = detail(1, 1);
-		d.findViewById(R.id.txtRefund).performClick();
+		// asked first: cancelling leaves the order paid
+		Activity first = detail(1, 1);
+		first.findViewById(R.id.txtRefund).performClick();
 		assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
+		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+		Activity d = detail(1, 1);
+		assertEquals("已付款", AppHost.text(d, R.id.txtType));
+
+		d.findViewById(R.id.txtRefund).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("您确定要退款吗？退款后将不能继续学习！", ((TextView) dialog
 				.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
 		dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-		assertTrue(d.isFinishing());
+		assertTrue(AppHost.idleUntil(d::isFinishing, 5000));
 
 		Activity again = detail(1, 1);
 		assertEquals("已退款", AppHost.text(again, R.id.txtType));
