@@ -287,7 +287,8 @@ public class CourseList extends BaseActivity {
 				}
 				// mList holds the latest page alone; item clicks read the adapter.
 				mList = myTask.getActivityListData();
-				mlvShowClass.setAdapter(mClassAdapter1);
+				// Only page 1 sets the adapter again, so a later page keeps the scroll position.
+				if (mActivityPageIndex == 1) mlvShowClass.setAdapter(mClassAdapter1);
 				mClassAdapter1.setData(mList);
 				mClassAdapter1.notifyDataSetChanged();
 				if (mActivityPageIndex == 1) {

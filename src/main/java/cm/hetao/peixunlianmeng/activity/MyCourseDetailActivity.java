@@ -150,7 +150,7 @@ public class MyCourseDetailActivity extends BaseActivity {
                 mtxtClassIntroduce.setText(item.getproduct_description());
                 // Strikes through the guide price so it reads as the original price next to the
                 // member price.
-                mtxtInMember.setPaintFlags(mtxtInMember.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                mtxtInMember.getPaint().setFlags(mtxtInMember.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mtxtInMember.setText("￥" + item.getproduct_guide_price());
                 mtxtMemberPrice.setText("￥" + item.getamount());
                 mtxtContent.setText(item.getproduct_description());
@@ -170,7 +170,7 @@ public class MyCourseDetailActivity extends BaseActivity {
                 	mtxtRefund.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
+							new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE)
 							.setTitleText("提示")
 							.setContentText("您确定要退款吗？退款后将不能继续学习！")
 							.setConfirmText("确认")

@@ -103,9 +103,9 @@ public class SchoolActivity extends BaseActivity {
 
 				mList = myTask.getSchoolListData();
 
-				// Sets the adapter again each time; setSelection(0) below then scrolls to the top
-				// only for page 1.
-				mlvShowSchool.setAdapter(mAdapter);
+				// Only page 1 sets the adapter again, so a later page keeps the scroll position;
+				// setSelection(0) below then scrolls to the top.
+				if (mActivityPageIndex == 1) mlvShowSchool.setAdapter(mAdapter);
 
 				mAdapter.setData(mList);
 

@@ -315,9 +315,8 @@ public class SchoolDetailActivity extends BaseActivity{
         	    // The result replaces mList on every page rather than adding to it. setData then
         	    // hands the same list to the adapter.
         	    mList = myTask.getActivityListData();
-        	    // The adapter is set again on each result, which resets the list view to the
-        	    // adapter's current data.
-        	    mlvShowClass.setAdapter(mClassAdapter1);
+        	    // Only page 1 sets the adapter again, so a later page keeps the scroll position.
+        	    if (mActivityPageIndex == 1) mlvShowClass.setAdapter(mClassAdapter1);
         	    mClassAdapter1.setData(mList);
                 mClassAdapter1.notifyDataSetChanged();
                 if (mActivityPageIndex == 1) {

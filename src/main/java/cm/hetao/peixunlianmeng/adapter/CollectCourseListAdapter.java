@@ -153,8 +153,8 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 			holder.ratNum.setRating(CourseInfo.getrating_stars().floatValue());
 			// The strike-through flag marks the guide price as the crossed-out original price.
 			holder.txtMemberPrice.setText("￥" + CourseInfo.getprice());
-			holder.txtInMember.setPaintFlags(
-					holder.txtInMember.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.txtInMember.getPaint().setFlags(
+					holder.txtInMember.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.txtInMember.setText("￥" + CourseInfo.getguide_price());
 			holder.txtStudentNum.setText("学习人数："
 					+ CourseInfo.getorder_count());

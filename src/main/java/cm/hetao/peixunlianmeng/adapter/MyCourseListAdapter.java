@@ -118,7 +118,7 @@ public class MyCourseListAdapter extends ArrayAdapter<OrderInfo> {
             holder.txtClassName.setText(item.getproduct_text());
             // Strike-through is added to the paint's other flags on every bind, so recycled rows
             // always show the guide price struck through.
-            holder.txtInMember.setPaintFlags(holder.txtInMember.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txtInMember.getPaint().setFlags(holder.txtInMember.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txtInMember.setText("￥"
                     + item.getproduct_guide_price());
             // 按订单状态设置状态文字颜色
