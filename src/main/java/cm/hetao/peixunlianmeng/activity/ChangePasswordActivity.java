@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends BaseActivity {
 								// 7: 修改密码子任务
 								UserAccountTask task = new UserAccountTask(
 										mContext,
-										7);
+										UserAccountTask.KEY_TYPE_CHANGE_PASSWORD);
 								TaskParams param = new TaskParams();
 								param.put("user", userid);
 								param.put("password", oldpassword);

@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cm.hetao.peixunlianmeng.Constants;
 import cm.hetao.peixunlianmeng.MyApplication;
 import cm.hetao.peixunlianmeng.R;
 import cm.hetao.peixunlianmeng.entity.CourseDetailInfo;
@@ -39,7 +40,7 @@ public class CourseDetailActivity extends BaseActivity {
 	private TextView mtxtScore;
 	private CourseDetailInfo item;
 
-	private int ChangeState = 13;// 收藏状态 13 收藏 15 取消收藏
+	private int ChangeState = UserAccountTask.KEY_TYPE_collection_ADD;// 收藏状态 13 收藏 15 取消收藏
 	private int mCollectionId = -1;
 
 	@Override
@@ -100,10 +101,10 @@ public class CourseDetailActivity extends BaseActivity {
 				// The request is chosen from mCollectionId: positive means cancel (15), otherwise
 				// collect (13).
 				if (mCollectionId > 0) {
-					ChangeState = 15;
+					ChangeState = UserAccountTask.KEY_TYPE_collection_Delete;
 
 				} else {
-					ChangeState = 13;
+					ChangeState = UserAccountTask.KEY_TYPE_collection_ADD;
 				}
 				ChangeCollection();
 			}
@@ -121,7 +122,7 @@ public class CourseDetailActivity extends BaseActivity {
 		params.put("type", 0);// 0 收藏类
 		// State 13 sends the course id; state 15 sends the collection id stored from the last
 		// load.
-		if (ChangeState == 13) {
+		if (ChangeState == UserAccountTask.KEY_TYPE_collection_ADD) {
 			params.put("id", mId);
 		} else {
 			params.put("id", mCollectionId);
@@ -138,7 +139,7 @@ public class CourseDetailActivity extends BaseActivity {
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			UserAccountTask myTask = (UserAccountTask) task;
 			if (result == TaskResult.OK) {
-				if (ChangeState == 13) {
+				if (ChangeState == UserAccountTask.KEY_TYPE_collection_ADD) {
 					// After a successful collect, the course is reloaded because the new
 					// collection id arrives only in the course detail; the icon and mCollectionId
 					// are updated from it.
@@ -176,7 +177,7 @@ public class CourseDetailActivity extends BaseActivity {
 	 * 请求信息
 	 */
 	private void loadITEM() {
-		CourseTask task = new CourseTask(mContext, 2);
+		CourseTask task = new CourseTask(mContext, Constants.COURSE_DETAI);
 		task.setListener(mLoadListListener);
 		TaskParams params = new TaskParams();
 		params.put("itemid", mId);

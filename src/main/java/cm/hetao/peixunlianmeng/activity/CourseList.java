@@ -262,7 +262,7 @@ public class CourseList extends BaseActivity {
 		// The page index is shared with the result listener, which uses it to decide whether to
 		// clear the list.
 		mActivityPageIndex = pageIndex;
-		CourseTask task = new CourseTask(mContext, 1);
+		CourseTask task = new CourseTask(mContext, Constants.COURSE_LIST);
 		task.setListener(mLoadListListener);
 		TaskParams params = new TaskParams();
 		params.put("item", scinfo);
@@ -319,7 +319,7 @@ public class CourseList extends BaseActivity {
 
 	// 加载课程类别的数据
 	private void loadCategoryList() {
-		CourseTask task = new CourseTask(mContext, 12);
+		CourseTask task = new CourseTask(mContext, Constants.SUBCATEGORY_LIST);
 		task.setListener(mLoadListCategoryListener);
 		TaskParams params = new TaskParams();
 		params.put("category_id", category_id);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import cm.hetao.peixunlianmeng.Constants;
 import cm.hetao.peixunlianmeng.MyApplication;
 import cm.hetao.peixunlianmeng.R;
 import cm.hetao.peixunlianmeng.entity.RateInfo;
@@ -102,7 +103,7 @@ public class CourseReviewActivity extends BaseActivity {
 	}
 	
 	private void addITEM() {
-		CourseTask task = new CourseTask(mContext, 9);
+		CourseTask task = new CourseTask(mContext, Constants.EVALUATE_ADD);
 		task.setListener(mLoadListListener);
 		TaskParams params = new TaskParams();
 		params.put("info", info);

@@ -89,7 +89,7 @@ public class DepositActivity extends BaseActivity {
 	
 	private void AddITEM(Double amout){
 		// Task code 16 submits a withdrawal; the amount is the only parameter sent.
-		UserAccountTask task= new UserAccountTask(mContext,16);//提现
+		UserAccountTask task= new UserAccountTask(mContext,UserAccountTask.KEY_TYPE_withdraw_cash_SUBMIT);//提现
 		task.setListener(mLoadListListener);
 		TaskParams params = new TaskParams();
 		params.put("amount", amout);//提现金额
@@ -149,7 +149,7 @@ public class DepositActivity extends BaseActivity {
 					private void depositBuUserInfo() {
 						// Task code 10 fetches the user's Alipay account, name and balance by the
 						// logged-in user id.
-						UserAccountTask task= new UserAccountTask(mContext,10);//根据id获得用户信息
+						UserAccountTask task= new UserAccountTask(mContext,UserAccountTask.KEY_TYPE_INFODETAIL);//根据id获得用户信息
 						task.setListener(mdepositUserinfoListener);
 						TaskParams params = new TaskParams();
 						params.put("id", MyApplication.getLoginUserId());

@@ -73,7 +73,7 @@ public class DepositRecordActivity extends BaseActivity {
 	private void loadList(int pageIndex) {
 		this.mActivityPageIndex = pageIndex;
 		// Task code 17 fetches one page of withdrawal records.
-		UserAccountTask task = new UserAccountTask(this.mContext,17);//提现记录
+		UserAccountTask task = new UserAccountTask(this.mContext,UserAccountTask.KEY_TYPE_withdraw_cash_LIST);//提现记录
 		task.setListener(this.mLoadListListener);
 		TaskParams params = new TaskParams();
 		params.put("page", mActivityPageIndex);

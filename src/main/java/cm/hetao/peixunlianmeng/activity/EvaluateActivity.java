@@ -3,6 +3,7 @@ package cm.hetao.peixunlianmeng.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cm.hetao.peixunlianmeng.Constants;
 import cm.hetao.peixunlianmeng.R;
 import cm.hetao.peixunlianmeng.adapter.EvaluateAdapter;
 import cm.hetao.peixunlianmeng.entity.RateInfo;
@@ -69,7 +70,7 @@ public class EvaluateActivity extends BaseActivity {
 
 	private void loadList(int pageIndex) {
 		// Task code 6 loads the comments for course mId; only the id is sent, no page number.
-		CourseTask task=new CourseTask(this.mContext,6);
+		CourseTask task=new CourseTask(this.mContext,Constants.EVALUATE_LIST);
 		task.setListener(this.mLoadListListener);
 		TaskParams params =new TaskParams();
 		params.put("id", mId);

@@ -14,6 +14,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cm.hetao.peixunlianmeng.Constants;
 import cm.hetao.peixunlianmeng.MyApplication;
 import cm.hetao.peixunlianmeng.R;
 import cm.hetao.peixunlianmeng.adapter.FeedBackListAdapter;
@@ -206,7 +207,7 @@ public class FeedBackActivity extends BaseActivity {
 
     private void GetFeeDBackList() {
         // Mode 2 of FeedbackTask fetches the list. Mode 1 is used by submit.
-        FeedbackTask task = new FeedbackTask(mContext, 2);
+        FeedbackTask task = new FeedbackTask(mContext, Constants.FEEDBACK_LIST);
         task.setListener(mGetDataListener);
         TaskParams params = new TaskParams();
         task.execute(params);
@@ -247,7 +248,7 @@ public class FeedBackActivity extends BaseActivity {
     };
 
     private void submit(FeedbackInfo info) {
-        FeedbackTask task = new FeedbackTask(mContext, 1);
+        FeedbackTask task = new FeedbackTask(mContext, Constants.FEEDBACK_SUBMMIT);
         task.setListener(mLoadDataListener);
         TaskParams params = new TaskParams();
         params.put("info", info);

@@ -125,7 +125,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 if (!username.equals("") && username != null) {
                     time.start();
                 }
-                UserAccountTask task = new UserAccountTask(mContext, 2);
+                UserAccountTask task = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_GETVCODE);
                 TaskParams param = new TaskParams();
                 // The key spelling "moblie" is what UserAccountTask reads, so keep it as is.
                 param.put("moblie", username);
@@ -159,7 +159,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 } else {
                                     // Mode 3 of UserAccountTask resets the password. Mode 2 sends
                                     // the code.
-                                    UserAccountTask task = new UserAccountTask(mContext, 3);
+                                    UserAccountTask task = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_RESETPASSWORD);
                                     TaskParams param = new TaskParams();
                                     param.put("username", username);
                                     param.put("vcode", stxtYzm);

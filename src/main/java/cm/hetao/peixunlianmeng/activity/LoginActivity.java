@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
 	 * @param password
 	 */
 	private void login(String username, String password,boolean isSavePassWord) {
-		UserAccountTask task = new UserAccountTask(mContext, 0);
+		UserAccountTask task = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_AUTH);
 		TaskParams param = new TaskParams();
 		param.put("username", username);
 		param.put("password", password);
