@@ -70,7 +70,7 @@ public class FeedBackActivity extends BaseActivity {
         setStyle(STYLE_BACK);
         // Any positive result from Tools.checkNet counts as connected. The flag is refreshed on
         // every tab change.
-        isnetwork = Tools.checkNet(FeedBackActivity.this) > 0 ? true : false;
+        isnetwork = Tools.checkNet(FeedBackActivity.this) > 0;
         // A user id of 0 means no one is logged in. The dialog only warns; setup still runs, so
         // the screen stays usable.
         if (MyApplication.getLoginUserId() == 0) {
@@ -315,7 +315,7 @@ public class FeedBackActivity extends BaseActivity {
                     tv.setTextColor(getResources().getColor(R.color.white));
                 }
             }
-            isnetwork = Tools.checkNet(FeedBackActivity.this) > 0 ? true : false;
+            isnetwork = Tools.checkNet(FeedBackActivity.this) > 0;
             // Opening the second tab requests the feedback list from the server every time, with
             // no caching.
             if (tabId.equals("tab1")) {

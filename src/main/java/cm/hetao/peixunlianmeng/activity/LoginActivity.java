@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 		MyApplication.DEBUG = true;// 是否调试
 		netStatus = Tools.checkNet(this);
 		// Any positive value from checkNet counts as online; the version check only runs then.
-		isnetwork = netStatus > 0 ? true : false;
+		isnetwork = netStatus > 0;
 		if (isnetwork) {
 			new VersionUpdate(mContext).check();
 		}
