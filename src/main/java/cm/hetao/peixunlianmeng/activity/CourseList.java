@@ -39,7 +39,7 @@ public class CourseList extends BaseActivity {
 	private Spinner mspMoney;// 价格的spinner
 	private Spinner mspNearby;// 就近的spinner
 	private PullRefreshListView mlvShowClass = null;// 显示课程列表的listview
-	private CourseListAdapter mClassAdapter1 = null;// 显示课程列表的适配器
+	private CourseListAdapter mClassAdapter = null;// 显示课程列表的适配器
 	private int mActivityPageIndex = 1;// 显示课程列表的页数
 	// 用来存放解析以后的数据，是list类型的数据
 	List<CourseDetailInfo> mList = new ArrayList<CourseDetailInfo>();
@@ -235,7 +235,7 @@ public class CourseList extends BaseActivity {
 			// The pull-refresh list counts a header row, so the adapter position is shifted down
 			// by one before reading the adapter, which holds every page loaded.
 			pos = pos - 1;
-			info = mClassAdapter1.getItem(pos);
+			info = mClassAdapter.getItem(pos);
 			Intent intent = new Intent();
 			intent.putExtra("id", info.getId());
 			openActivity(intent, CourseDetailActivity.class);
@@ -245,8 +245,8 @@ public class CourseList extends BaseActivity {
 	// 找到所有的view
 	private void findViews() {
 		mlvShowClass = (PullRefreshListView) findViewById(R.id.lvShowClass);
-		mClassAdapter1 = new CourseListAdapter(this);
-		mlvShowClass.setAdapter(mClassAdapter1);
+		mClassAdapter = new CourseListAdapter(this);
+		mlvShowClass.setAdapter(mClassAdapter);
 		// 课程类别
 		mspClass = (Spinner) findViewById(R.id.spClass);
 		// 就近
@@ -283,14 +283,14 @@ public class CourseList extends BaseActivity {
 				// Page 1 replaces the adapter contents; later pages go to setData without
 				// clearing, so they are assumed to be appended.
 				if (mActivityPageIndex == 1) {
-					mClassAdapter1.clear();
+					mClassAdapter.clear();
 				}
 				// mList holds the latest page alone; item clicks read the adapter.
 				mList = myTask.getActivityListData();
 				// Only page 1 sets the adapter again, so a later page keeps the scroll position.
-				if (mActivityPageIndex == 1) mlvShowClass.setAdapter(mClassAdapter1);
-				mClassAdapter1.setData(mList);
-				mClassAdapter1.notifyDataSetChanged();
+				if (mActivityPageIndex == 1) mlvShowClass.setAdapter(mClassAdapter);
+				mClassAdapter.setData(mList);
+				mClassAdapter.notifyDataSetChanged();
 				if (mActivityPageIndex == 1) {
 					mlvShowClass.setSelection(0);// 到顶部
 				}

@@ -22,7 +22,7 @@ public class DepositRecordActivity extends BaseActivity {
 
 
 	private PullRefreshListView mlvShowDepositre = null;// 提现记录
-	private DepositRecordAdapter mDepositRecordAadAdapter = null;
+	private DepositRecordAdapter mDepositRecordAdapter = null;
 	/**
 	 * Page currently loaded; set before each request and stepped back when a non-timeout request
 	 * fails.
@@ -45,8 +45,8 @@ public class DepositRecordActivity extends BaseActivity {
 
 	private void findView() {
 		mlvShowDepositre = (PullRefreshListView) findViewById(R.id.lvShowDepositre);
-		mDepositRecordAadAdapter=new DepositRecordAdapter(this);
-		mlvShowDepositre.setAdapter(mDepositRecordAadAdapter);
+		mDepositRecordAdapter=new DepositRecordAdapter(this);
+		mlvShowDepositre.setAdapter(mDepositRecordAdapter);
 		setListeners();
 	}
 
@@ -91,13 +91,13 @@ public class DepositRecordActivity extends BaseActivity {
 				// Only page 1 clears old rows; later pages rely on the adapter's setData to extend
 				// the list.
 				if(mActivityPageIndex ==1){
-					mDepositRecordAadAdapter.clear();
+					mDepositRecordAdapter.clear();
 				}
 				mList= myTask.getWithDrawInfoList();
 				// Only page 1 sets the adapter again, so a later page keeps the scroll position.
-				if(mActivityPageIndex ==1) mlvShowDepositre.setAdapter(mDepositRecordAadAdapter);
-				mDepositRecordAadAdapter.setData(mList);
-				mDepositRecordAadAdapter.notifyDataSetChanged();
+				if(mActivityPageIndex ==1) mlvShowDepositre.setAdapter(mDepositRecordAdapter);
+				mDepositRecordAdapter.setData(mList);
+				mDepositRecordAdapter.notifyDataSetChanged();
 				 if(mActivityPageIndex ==1){                 
 				     // Scrolls back to the top only after a fresh first page.
 				     mlvShowDepositre.setSelection(0);    

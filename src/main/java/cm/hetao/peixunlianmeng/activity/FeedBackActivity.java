@@ -205,7 +205,7 @@ public class FeedBackActivity extends BaseActivity {
         }
     };
 
-    private void GetFeeDBackList() {
+    private void GetFeedBackList() {
         // Mode 2 of FeedbackTask fetches the list. Mode 1 is used by submit.
         FeedbackTask task = new FeedbackTask(mContext, Constants.FEEDBACK_LIST);
         task.setListener(mGetDataListener);
@@ -321,7 +321,7 @@ public class FeedBackActivity extends BaseActivity {
             if (tabId.equals("tab1")) {
 
             } else if (tabId.equals("tab2")) {
-                GetFeeDBackList();
+                GetFeedBackList();
             }
         }
 
