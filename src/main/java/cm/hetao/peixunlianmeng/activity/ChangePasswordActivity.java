@@ -88,7 +88,7 @@ public class ChangePasswordActivity extends BaseActivity {
 								param.put("user", userid);
 								param.put("password", oldpassword);
 								param.put("newPassword", password);
-								task.setListener(mRegisterListener);
+								task.setListener(mChangePasswordListener);
 								task.execute(param);
 							}
 						}
@@ -99,7 +99,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
 	}
 
-	private TaskListener mRegisterListener = new TaskAdapter() {
+	private TaskListener mChangePasswordListener = new TaskAdapter() {
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			// The listener is set only on UserAccountTask instances, so this cast holds.
 			UserAccountTask myTask = (UserAccountTask) task;

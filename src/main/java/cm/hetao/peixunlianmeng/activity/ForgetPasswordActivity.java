@@ -129,7 +129,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 TaskParams param = new TaskParams();
                 // The key spelling "moblie" is what UserAccountTask reads, so keep it as is.
                 param.put("moblie", username);
-                task.setListener(mRegisterListener_YZM);
+                task.setListener(mYzmListener);
                 task.execute(param);
             }
             // 重置密码
@@ -165,7 +165,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                     param.put("vcode", stxtYzm);
                                     param.put("newpassword", password);
 
-                                    task.setListener(mRegisterListener);
+                                    task.setListener(mResetPasswordListener);
                                     task.execute(param);
                                 }
                             }
@@ -179,7 +179,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     /**
      * @description 监听重置密码是否成功
      */
-    private TaskListener mRegisterListener = new TaskAdapter() {
+    private TaskListener mResetPasswordListener = new TaskAdapter() {
         @Override
         public void onPostExecute(GenericTask task, TaskResult result) {
             UserAccountTask myTask = (UserAccountTask) task;
@@ -207,14 +207,14 @@ public class ForgetPasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void onPreExecute(GenericTask myTask) {
+        public void onPreExecute(GenericTask task) {
             mLoading.start("正在重置密码...");
         }
     };
     /**
      * @description 监听验证码是否发送成功
      */
-    private TaskListener mRegisterListener_YZM = new TaskAdapter() {
+    private TaskListener mYzmListener = new TaskAdapter() {
 
         @Override
         public void onPostExecute(GenericTask task, TaskResult result) {

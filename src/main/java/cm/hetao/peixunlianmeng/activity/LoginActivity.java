@@ -197,11 +197,11 @@ public class LoginActivity extends BaseActivity {
 		// The current checkbox state goes with the request; the task decides whether to store the
 		// password.
 		param.put("savepassword",isSavePassWord);
-		task.setListener(mRegisterListener);
+		task.setListener(mLoginListener);
 		task.execute(param);
 	}
 
-	private TaskListener mRegisterListener = new TaskAdapter() {
+	private TaskListener mLoginListener = new TaskAdapter() {
 		@Override
 		public void onPreExecute(GenericTask task) {
 			mLoading.start("正在登录中...");
