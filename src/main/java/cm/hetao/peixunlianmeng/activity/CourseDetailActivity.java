@@ -86,11 +86,6 @@ public class CourseDetailActivity extends BaseActivity {
 		mtxtPeople = (TextView) findViewById(R.id.txtPeople);
 		mtxtScore = (TextView) findViewById(R.id.txtScore);
 		madtitle = (TextView) findViewById(R.id.adtitle);
-		mtxtSchoolTel = (TextView) findViewById(R.id.txtSchoolTel);
-		mtxtClassIntroduce = (TextView) findViewById(R.id.txtClassIntroduce);
-		mtxtPeople = (TextView) findViewById(R.id.txtPeople);
-		mtxtScore = (TextView) findViewById(R.id.txtScore);
-		madtitle = (TextView) findViewById(R.id.adtitle);
 
 		mtxtApplyStudy.setOnClickListener(new OnItemClicked());
 		mivTel.setOnClickListener(new OnItemClicked());
