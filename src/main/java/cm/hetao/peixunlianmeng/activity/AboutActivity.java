@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity {
 	private void setWebView() {
 		try {
 			mWebView.getSettings().setJavaScriptEnabled(true);
-			mWebView.getSettings().setCacheMode(2);
+			mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			//保证每次应用重启，都是加载的最新数据
 			mWebView.clearCache(true);
 			mWebView.setInitialScale(99);
