@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
     private void loadList() {
         // The task is sent the current coordinates as strings, which the location listener sets
         // before calling this.
-        CourseTask mPraiseTask = new CourseTask(mContext, 11);
+        CourseTask mPraiseTask = new CourseTask(mContext, Constants.COURSE_NEAR_LIST);
         mPraiseTask.setListener(mLoadListClassListener);
         TaskParams params = new TaskParams();
         params.put("lng", MyApplication.DEFAULT_LNG);
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity {
      * 课程分类列表
      **/
     private void loadCategoryList() {
-        CourseTask mGetCourseTask = new CourseTask(mContext, 10);
+        CourseTask mGetCourseTask = new CourseTask(mContext, Constants.CATEGORY_LIST);
         mGetCourseTask.setListener(mLoadListCategoryListener);
         TaskParams params = new TaskParams();
         mGetCourseTask.execute(params);
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity {
     };
 
     public void GetADListTask() { // 获取广告数据
-        CourseTask mtask = new CourseTask(this, 5);
+        CourseTask mtask = new CourseTask(this, Constants.AD_LIST);
         TaskParams param = new TaskParams();
         mtask.setListener(mLoadListNewsListener);
         mtask.execute(param);

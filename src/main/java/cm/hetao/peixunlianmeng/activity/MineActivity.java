@@ -123,7 +123,7 @@ public class MineActivity extends BaseActivity
 
         // Task type 10 selects the account lookup in UserAccountTask; the request is sent even
         // when the user id is 0.
-        UserAccountTask task = new UserAccountTask(mContext, 10);
+        UserAccountTask task = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_INFODETAIL);
         task.setListener(mLoadDataUserinfoListener);
         TaskParams param=new TaskParams();
         param.put("id", MyApplication.getLoginUserId());

@@ -33,7 +33,7 @@ public class ModiAlipayInfoActivity extends BaseActivity
     /**
      * Task type 12 selects the Alipay update in UserAccountTask.
      */
-    private int MODITYPE=12;
+    private int MODITYPE=UserAccountTask.KEY_TYPE_MODIBANK;
     
     private UserInfo mUserinfo=null;
  

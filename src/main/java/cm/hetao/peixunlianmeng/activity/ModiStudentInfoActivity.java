@@ -38,7 +38,7 @@ public class ModiStudentInfoActivity extends BaseActivity
     /**
      * Task type 11 selects the student info update in UserAccountTask.
      */
-    private int MODITYPE=11;
+    private int MODITYPE=UserAccountTask.KEY_TYPE_MODIINFO;
     private UserInfo mUserinfo=null;
  
   

@@ -206,7 +206,7 @@ public class MyCollectActivity extends BaseActivity {
 		// Every load sets the shared page index first. The result listener reads it to decide
 		// whether to clear the list and scroll to the top.
 		mActivityPageIndex = pageIndex;
-		UserAccountTask userCollectTask = new UserAccountTask(mContext,14);
+		UserAccountTask userCollectTask = new UserAccountTask(mContext,UserAccountTask.KEY_TYPE_collection_List);
 		userCollectTask.setListener(mLoadListListener);
 		TaskParams params = new TaskParams();
 		// "type" is 0 for courses and 1 for schools, and it also decides which list the result is

@@ -88,7 +88,7 @@ public class MyCourseActivity extends BaseActivity {
 	private void loadList(int pageIndex){
 		// The result listener reads this index; page 1 means clear the list and scroll to the top.
 		mActivityPageIndex = pageIndex;
-		UserAccountTask userCourseTask = new UserAccountTask(mContext,8);
+		UserAccountTask userCourseTask = new UserAccountTask(mContext,UserAccountTask.KEY_TYPE_ORDER_LIST);
 		userCourseTask.setListener(mLoadListListener);
 		TaskParams params = new TaskParams();
 		params.put("page", mActivityPageIndex);		

@@ -114,7 +114,7 @@ public class MyCourseDetailActivity extends BaseActivity {
      * UI thread.
      */
     private void loadITEM() {
-        UserAccountTask task = new UserAccountTask(mContext, 9);
+        UserAccountTask task = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_ORDER_DETAIL);
         task.setListener(mLoadListListener);
         TaskParams params = new TaskParams();
         params.put("itemid", mId);
@@ -127,7 +127,7 @@ public class MyCourseDetailActivity extends BaseActivity {
      * confirm first.
      */
     private void RefundITEM() {
-        UserAccountTask task = new UserAccountTask(mContext, 19);
+        UserAccountTask task = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_REFUND);
         task.setListener(mRefundListListener);
         TaskParams params = new TaskParams();
         params.put("id", mId);

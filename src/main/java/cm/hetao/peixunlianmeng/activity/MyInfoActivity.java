@@ -80,7 +80,7 @@ public class MyInfoActivity extends BaseActivity {
      * Task code 10 fetches the user info for the current user id.
      */
     private void loadDataByUserinfo() {
-        UserAccountTask task = new UserAccountTask(mContext, 10);
+        UserAccountTask task = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_INFODETAIL);
         task.setListener(mLoadDataUserinfoListener);
         TaskParams params = new TaskParams();
         params.put("id", MyApplication.getLoginUserId());

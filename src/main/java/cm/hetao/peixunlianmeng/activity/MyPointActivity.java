@@ -122,7 +122,7 @@ public class MyPointActivity extends BaseActivity {
     private void loadList(int pageIndex) {
         mActivityPageIndex = pageIndex;
         // Task code 5 fetches one page of point records.
-        UserAccountTask task = new UserAccountTask(mContext, 5);
+        UserAccountTask task = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_POINT_LIST);
         task.setListener(mLoadListListener);
         TaskParams params = new TaskParams();
         params.put("page", mActivityPageIndex);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
+import cm.hetao.peixunlianmeng.Constants;
 import cm.hetao.peixunlianmeng.MyApplication;
 import cm.hetao.peixunlianmeng.R;
 import cm.hetao.peixunlianmeng.adapter.CategorySpinnerAdapter;
@@ -348,7 +349,7 @@ public class SchoolActivity extends BaseActivity {
 
 		// Filters go in by reference, so spinner changes made before execute apply to this
 		// request.
-		SchoolTask task = new SchoolTask(mContext, 3);
+		SchoolTask task = new SchoolTask(mContext, Constants.SCHOOL_LIST);
 
 		task.setListener(mLoadListListener);
 
@@ -361,7 +362,7 @@ public class SchoolActivity extends BaseActivity {
 
 	private void loadCategoryList() {
 
-		CourseTask task = new CourseTask(mContext, 10);
+		CourseTask task = new CourseTask(mContext, Constants.CATEGORY_LIST);
 
 		task.setListener(mLoadListCategoryListener);
 

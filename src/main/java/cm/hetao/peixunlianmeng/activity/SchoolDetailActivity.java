@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cm.hetao.peixunlianmeng.Constants;
 import cm.hetao.peixunlianmeng.MyApplication;
 import cm.hetao.peixunlianmeng.R;
 import cm.hetao.peixunlianmeng.adapter.CourseListAdapter;
@@ -57,7 +58,7 @@ public class SchoolDetailActivity extends BaseActivity{
 	private SchoolInfo item = null;
 	
 	// 13：添加收藏；15：取消收藏
-	private int ChangeState = 13;
+	private int ChangeState = UserAccountTask.KEY_TYPE_collection_ADD;
 	/**
 	 * Stays -1 until a school load reports a positive collection id. A positive value here means
 	 * the school is already collected, and the click handler then removes it instead of adding it.
@@ -110,9 +111,9 @@ public class SchoolDetailActivity extends BaseActivity{
 			public void onClick(View v) {
 				// The success toast is shown once the request has succeeded.
 				if(mCollectionId > 0){
-					ChangeState = 15;
+					ChangeState = UserAccountTask.KEY_TYPE_collection_Delete;
 				}else{
-					ChangeState = 13;
+					ChangeState = UserAccountTask.KEY_TYPE_collection_ADD;
 				}
 				ChangeCollection();
 			}
@@ -158,7 +159,7 @@ public class SchoolDetailActivity extends BaseActivity{
         params.put("type", 1);
         // An add is keyed by the school id, while a remove is keyed by the collection record id
         // from the last school load.
-        if(ChangeState == 13){
+        if(ChangeState == UserAccountTask.KEY_TYPE_collection_ADD){
         	params.put("id", mId);
 	    }else{
 	    	params.put("id", mCollectionId);
@@ -171,7 +172,7 @@ public class SchoolDetailActivity extends BaseActivity{
      */
     private void loadITEM()
     {
-        SchoolTask loadTask = new SchoolTask(mContext, 4);
+        SchoolTask loadTask = new SchoolTask(mContext, Constants.SCHOOL_DETAI);
         loadTask.setListener(mLoadListListener);
         TaskParams params = new TaskParams();
         params.put("itemid", mId);
@@ -190,7 +191,7 @@ public class SchoolDetailActivity extends BaseActivity{
 	    // The index is stored before the request so the listener can tell a first page from a
 	    // later one. A failed request steps it back by one.
 	    mActivityPageIndex = pageIndex;	    
-	    CourseTask loadTask = new CourseTask(mContext, 1);
+	    CourseTask loadTask = new CourseTask(mContext, Constants.COURSE_LIST);
 	    loadTask.setListener(mClassListListener);
 	    TaskParams params = new TaskParams();
 	    params.put("item", scinfo);
@@ -206,7 +207,7 @@ public class SchoolDetailActivity extends BaseActivity{
             if (result == TaskResult.OK) {
             	// After an add, the school is reloaded so the new collection_id reaches
             	// mCollectionId and the icon. A later click can then remove it.
-            	if(ChangeState == 13){
+            	if(ChangeState == UserAccountTask.KEY_TYPE_collection_ADD){
             		showToastText("收藏成功");
             		loadITEM();
 			    }else{

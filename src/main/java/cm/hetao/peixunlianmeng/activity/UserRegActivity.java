@@ -121,7 +121,7 @@ public class UserRegActivity extends BaseActivity {
 				}
 
 				time.start();
-				UserAccountTask task = new UserAccountTask(mContext, 2);
+				UserAccountTask task = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_GETVCODE);
 				TaskParams param = new TaskParams();
 				// The key spelling "moblie" is what UserAccountTask reads, so keep it as is.
 				param.put("moblie", username);
@@ -160,7 +160,7 @@ public class UserRegActivity extends BaseActivity {
 									// The referee is optional; an empty one is sent as "".
 									String referee = mtxtReferee.getText().toString().trim();
 									// Mode 4 of UserAccountTask registers. Mode 2 sends the code.
-									UserAccountTask task = new UserAccountTask(mContext, 4);
+									UserAccountTask task = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_REGISTER);
 									TaskParams param = new TaskParams();
 									param.put("username", username);
 									param.put("password", password);
