@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
         showBackButtonNoLogin(true);
         netStatus = Tools.checkNet(this);
         // Any netStatus above 0 counts as connected. The version check only runs then.
-        isnetwork = netStatus > 0 ? true : false;
+        isnetwork = netStatus > 0;
         if (isnetwork) {
             VersionUpdate mVersionUpdate = new VersionUpdate(mContext);
             mVersionUpdate.check();
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int arg2, long arg3) {
-                info = (CourseDetailInfo) mClassAdapter.getItem(arg2);
+                info = mClassAdapter.getItem(arg2);
                 Intent intent = new Intent();
                 intent.putExtra("id", info.getId());
                 openActivity(intent, CourseDetailActivity.class);

@@ -273,7 +273,7 @@ public class VersionUpdateActivity extends BaseActivity {
 
         downTask = new DownloadFileTask(mContext);
         TaskParams param = new TaskParams();
-        String url = new StringBuilder(String.valueOf(MyApplication.SERVICE_HOST)).append("/api/upgrade/datapack/?user=%d&token=%s").toString();
+        String url = MyApplication.SERVICE_HOST + "/api/upgrade/datapack/?user=%d&token=%s";
         url = String.format(url, MyApplication.getLoginUserId(), MyApplication.getToken());
 
         if (updateType == 2) {  //1表示数据包更新 2表示软件版本更新
