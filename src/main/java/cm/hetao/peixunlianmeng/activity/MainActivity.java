@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
     List<CourseDetailInfo> mList = new ArrayList<CourseDetailInfo>();
     CourseDetailInfo info = new CourseDetailInfo();
     private NearCourseListAdapter mClassAdapter = null;
-    private List<AdInfo> voteList = new ArrayList<AdInfo>();
+    private List<AdInfo> adList = new ArrayList<AdInfo>();
 
     private ViewPager mViewPaper;
     private ViewPagerAdapter adapter;
@@ -203,8 +203,8 @@ public class MainActivity extends BaseActivity {
                 // event is null for IME actions, hence the check.
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    String username = medSearch.getText().toString().trim();
-                    if (username.equals("")) {
+                    String keyword = medSearch.getText().toString().trim();
+                    if (keyword.equals("")) {
                         showToastText("搜索内容不能为空!");
                         // An empty query is consumed with a toast and does not open the list. A
                         // successful search still returns false.
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity {
                     }
                     Intent mIntent = new Intent(MainActivity.this, CourseList.class);
                     mIntent.putExtra("type", Constants.SEARCH_TYPE_NAME);
-                    mIntent.putExtra("name", username);
+                    mIntent.putExtra("name", keyword);
                     MainActivity.this.startActivity(mIntent);
                 }
                 return false;
@@ -221,20 +221,20 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * images, dots and voteList are parallel lists with the same size and order. Page position
+     * images, dots and adList are parallel lists with the same size and order. Page position
      * indexes all three. The first dot starts focused to match page 0.
      */
     private void ShowAdPics() {
         images = new ArrayList<ImageView>();
         dots = new ArrayList<View>();
-        for (int i = 0; i < voteList.size(); i++) {
+        for (int i = 0; i < adList.size(); i++) {
             ImageView imageView = new ImageView(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(layoutParams);
-            BitmapManager.INSTANCE.loadBitmap(voteList.get(i).getimage(),
+            BitmapManager.INSTANCE.loadBitmap(adList.get(i).getimage(),
                     imageView);
             images.add(imageView);
             View hotview = new View(this);
@@ -253,8 +253,8 @@ public class MainActivity extends BaseActivity {
             linbots.addView(hotview);
         }
         // With no ads there is no title to show. The adapter is still set, with zero pages.
-        if (voteList.size() > 0) {
-            title.setText(voteList.get(0).getname());
+        if (adList.size() > 0) {
+            title.setText(adList.get(0).getname());
         }
         adapter = new ViewPagerAdapter();
         mViewPaper.setAdapter(adapter);
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
                 // The new dot is focused before the old one is cleared. oldPosition and
                 // currentItem are then synced, so the auto-scroll continues from a page the user
                 // chose.
-                title.setText(voteList.get(position).getname());
+                title.setText(adList.get(position).getname());
                 dots.get(position).setBackgroundResource(
                         R.drawable.dot_focused);
                 dots.get(oldPosition).setBackgroundResource(
@@ -309,14 +309,14 @@ public class MainActivity extends BaseActivity {
                 public void onClick(View arg0) {
                     // Ad type 0 opens a course and type 1 opens a school, both by object_id. Any
                     // other type does nothing on click.
-                    if (voteList.get(position).gettype() == 0) {
+                    if (adList.get(position).gettype() == 0) {
                         Intent intent = new Intent();
-                        intent.putExtra("id", voteList.get(position).getobject_id
+                        intent.putExtra("id", adList.get(position).getobject_id
                                 ());
                         openActivity(intent, CourseDetailActivity.class);
-                    } else if (voteList.get(position).gettype() == 1) {
+                    } else if (adList.get(position).gettype() == 1) {
                         Intent intent = new Intent();
-                        intent.putExtra("id", voteList.get(position).getobject_id
+                        intent.putExtra("id", adList.get(position).getobject_id
                                 ());
                         openActivity(intent, SchoolDetailActivity.class);
                     }
@@ -330,12 +330,12 @@ public class MainActivity extends BaseActivity {
         @Override
         public void run() {
             // no ads loaded yet: skip this round instead of dividing by zero
-            if (voteList.size() == 0) {
+            if (adList.size() == 0) {
                 return;
             }
             // This advances the carousel and wraps to the first ad. With 3 ads, item 2 becomes 0.
             // It runs on the executor thread, so it only updates currentItem.
-            currentItem = (currentItem + 1) % voteList.size();
+            currentItem = (currentItem + 1) % adList.size();
             // The ViewPager can only be moved on the UI thread. The handler is created with the
             // activity, so handleMessage applies currentItem there.
             mHandler.sendEmptyMessage(0);
@@ -353,12 +353,12 @@ public class MainActivity extends BaseActivity {
     private void loadList() {
         // The task is sent the current coordinates as strings, which the location listener sets
         // before calling this.
-        CourseTask mPraiseTask = new CourseTask(mContext, Constants.COURSE_NEAR_LIST);
-        mPraiseTask.setListener(mLoadListClassListener);
+        CourseTask mNearCourseTask = new CourseTask(mContext, Constants.COURSE_NEAR_LIST);
+        mNearCourseTask.setListener(mLoadListClassListener);
         TaskParams params = new TaskParams();
         params.put("lng", MyApplication.DEFAULT_LNG);
         params.put("lat", MyApplication.DEFAULT_LAT);
-        mPraiseTask.execute(params);
+        mNearCourseTask.execute(params);
     }
 
     protected TaskListener mLoadListClassListener = new TaskAdapter() {
@@ -432,11 +432,11 @@ public class MainActivity extends BaseActivity {
     public void GetADListTask() { // 获取广告数据
         CourseTask mtask = new CourseTask(this, Constants.AD_LIST);
         TaskParams param = new TaskParams();
-        mtask.setListener(mLoadListNewsListener);
+        mtask.setListener(mLoadListAdListener);
         mtask.execute(param);
     }
 
-    protected TaskListener mLoadListNewsListener = new TaskAdapter() {
+    protected TaskListener mLoadListAdListener = new TaskAdapter() {
         @Override
         public void onPreExecute(GenericTask task) {
         }
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
             CourseTask myTask = (CourseTask) task;
             if (result == TaskResult.OK) {
                 // The ad list is replaced before ShowAdPics rebuilds the pages and dots from it.
-                voteList = myTask.getActivityAdListData();
+                adList = myTask.getActivityAdListData();
                 ShowAdPics();
             } else {
                 showToastText(myTask.getErrorMessage());
@@ -460,15 +460,15 @@ public class MainActivity extends BaseActivity {
             // This only acts for the search button, with the same empty-query rule as the keyboard
             // action.
             if (v.getId() == mbtnSearch.getId()) {
-                String username = medSearch.getText().toString()
+                String keyword = medSearch.getText().toString()
                         .trim();
-                if (username.equals("")) {
+                if (keyword.equals("")) {
                     showToastText("搜索内容不能为空!");
                     return;
                 }
                 Intent mIntent = new Intent(MainActivity.this, CourseList.class);
                 mIntent.putExtra("type", Constants.SEARCH_TYPE_NAME);
-                mIntent.putExtra("name", username);
+                mIntent.putExtra("name", keyword);
                 MainActivity.this.startActivity(mIntent);
             }
         }
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity {
             info.setdevice_machine(Build.MODEL);
             info.setresolution(resolution);
             info.setos_version(Build.VERSION.RELEASE);
-            info.setapp_version(getVersionCode());
+            info.setapp_version(getVersionName());
             // end_time is the moment the visit is submitted. start_time comes from the
             // application.
             info.setend_time(df.format(new Date()));
@@ -630,15 +630,15 @@ public class MainActivity extends BaseActivity {
      * This returns versionName, not the numeric code. It falls back to "0" if the package lookup
      * fails.
      */
-    private String getVersionCode() {
-        String versionCode = "0";
+    private String getVersionName() {
+        String versionName = "0";
         try {
             PackageManager manager = getPackageManager();
             PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-            versionCode = info.versionName;
+            versionName = info.versionName;
         } catch (Exception e) {
         }
-        return versionCode;
+        return versionName;
     }
 
     /**
