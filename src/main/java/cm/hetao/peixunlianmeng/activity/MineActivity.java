@@ -218,7 +218,7 @@ public class MineActivity extends BaseActivity
     };
     
     //退出登录确认
-    private void AddMessage()
+    private void confirmLogout()
     {   
         // Logout happens only after confirmation; cancelling leaves the session untouched.
         new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
@@ -269,11 +269,11 @@ public class MineActivity extends BaseActivity
                 
             case R.id.MyClass://我的课程界面
             {
-            	Intent intent1111 = new Intent();
+            	Intent intentClass = new Intent();
                 // Type 5 is passed to the course screen, while the login screen is always opened
                 // with type 1 here.
-                intent1111.putExtra("type", 5);
-                openActivity(intent1111, MyCourseActivity.class);
+                intentClass.putExtra("type", 5);
+                openActivity(intentClass, MyCourseActivity.class);
                 break;
             }    
                 
@@ -299,7 +299,7 @@ public class MineActivity extends BaseActivity
                 openActivity(AboutActivity.class);
                 break;
             case R.id.logout://退出登录
-                AddMessage();
+                confirmLogout();
                 break;
             default:
                 break;

@@ -34,7 +34,7 @@ public class OnlinePayActivity extends BaseActivity {
 	 * Backs the spinner by position; it stays empty here because loadDataByActivity loads nothing,
 	 * so the adapter's entries and this list must be filled together.
 	 */
-	private List<PayPorductInfo> mNewsList = new ArrayList<PayPorductInfo>();
+	private List<PayPorductInfo> mProductList = new ArrayList<PayPorductInfo>();
 	private int proid=0;
 	/**
 	 * Starts as an empty object, not null, so code reading the current choice works before any
@@ -69,12 +69,12 @@ public class OnlinePayActivity extends BaseActivity {
 
     		@Override
     		public void onItemSelected(AdapterView<?> a, View v, int position, long id) {
-    			// Index into mNewsList by spinner position; this throws if the adapter holds more
-    			// rows than mNewsList.
-    			mtxtmoney.setText( mNewsList.get(position).getAmount() +"元");
+    			// Index into mProductList by spinner position; this throws if the adapter holds more
+    			// rows than mProductList.
+    			mtxtmoney.setText( mProductList.get(position).getAmount() +"元");
     			// proid and mitem always come from the same row; keep them in step if one changes.
-    			proid=mNewsList.get(position).getId();
-				mitem = mNewsList.get(position);
+    			proid=mProductList.get(position).getId();
+				mitem = mProductList.get(position);
     		}
 
     		@Override

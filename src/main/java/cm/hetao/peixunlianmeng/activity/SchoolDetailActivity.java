@@ -46,7 +46,7 @@ public class SchoolDetailActivity extends BaseActivity{
 	private ImageView mlvSchoolLogo = null; //校区图标
 	
 	private NoScrollListView mlvShowClass = null;
-	private CourseListAdapter mClassAdapter1 = null;
+	private CourseListAdapter mClassAdapter = null;
 	private int mActivityPageIndex = 1;
 	List<CourseDetailInfo> mList = new ArrayList<CourseDetailInfo>();
 	
@@ -144,8 +144,8 @@ public class SchoolDetailActivity extends BaseActivity{
 			}
 		});
 		mlvShowClass = (NoScrollListView) findViewById(R.id.lvShowClass);
-		mClassAdapter1 = new CourseListAdapter(this);
-		mlvShowClass.setAdapter(mClassAdapter1);
+		mClassAdapter = new CourseListAdapter(this);
+		mlvShowClass.setAdapter(mClassAdapter);
 		setListeners();
 	}
 	
@@ -311,15 +311,15 @@ public class SchoolDetailActivity extends BaseActivity{
             if (result == TaskResult.OK) {
         	    if (mActivityPageIndex == 1) {
                     // 重新加载数据
-                    mClassAdapter1.clear();
+                    mClassAdapter.clear();
                 }
         	    // The result replaces mList on every page rather than adding to it. setData then
         	    // hands the same list to the adapter.
         	    mList = myTask.getActivityListData();
         	    // Only page 1 sets the adapter again, so a later page keeps the scroll position.
-        	    if (mActivityPageIndex == 1) mlvShowClass.setAdapter(mClassAdapter1);
-        	    mClassAdapter1.setData(mList);
-                mClassAdapter1.notifyDataSetChanged();
+        	    if (mActivityPageIndex == 1) mlvShowClass.setAdapter(mClassAdapter);
+        	    mClassAdapter.setData(mList);
+                mClassAdapter.notifyDataSetChanged();
                 if (mActivityPageIndex == 1) {
                     mlvShowClass.setSelection(0);
                 }

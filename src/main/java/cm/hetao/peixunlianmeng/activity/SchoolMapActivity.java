@@ -59,9 +59,9 @@ public class SchoolMapActivity extends BaseActivity {
 		// The extra is read as "longitude,latitude", so index 1 is latitude and index 0 is
 		// longitude for LatLng. A string with no comma fails at index 1 with an index error, and
 		// either failure closes the screen before the map is set up.
-		String[] lnglat1s = lnglat.split(",");
+		String[] lnglatParts = lnglat.split(",");
 		try {
-			SchoolLatLng = new LatLng(Double.parseDouble(lnglat1s[1]),Double.parseDouble(lnglat1s[0]));
+			SchoolLatLng = new LatLng(Double.parseDouble(lnglatParts[1]),Double.parseDouble(lnglatParts[0]));
 		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 
