@@ -144,10 +144,10 @@ public class VersionUpdateActivity extends BaseActivity {
 
         @Override
         public void onProgressUpdate(GenericTask task, Object... param) {
-            if (param[0].equals(1)) {
+            if (param[0].equals(DownloadFileTask.MSG_FILE_LENGTH)) {
                 progressBar.setProgress(0);
                 progressBar.setMax(((Number) param[1]).intValue());
-            } else if (param[0].equals(2)) {
+            } else if (param[0].equals(DownloadFileTask.MSG_PROGRESS)) {
                 progressBar.setProgress(((Number) param[1]).intValue());
             }
 
@@ -273,7 +273,7 @@ public class VersionUpdateActivity extends BaseActivity {
 
         downTask = new DownloadFileTask(mContext);
         TaskParams param = new TaskParams();
-        String url = new StringBuilder(String.valueOf(MyApplication.SERVICE_HOST)).append("/api/upgrade/datapack/?user=%d&token=%s").toString();
+        String url = MyApplication.SERVICE_HOST + "/api/upgrade/datapack/?user=%d&token=%s";
         url = String.format(url, MyApplication.getLoginUserId(), MyApplication.getToken());
 
         if (updateType == 2) {  //1表示数据包更新 2表示软件版本更新
