@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The delete flow keeps the confirmed row in acitionRows and removes that row once the server call
+ * The delete flow keeps the confirmed row in pendingDeletes and removes that row once the server call
  * succeeds.
  */
 public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
@@ -45,7 +45,7 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 	/**
 	 * The row of each delete request still waiting for the server, keyed by its task.
 	 */
-	private HashMap<GenericTask, CollectionInfo> acitionRows = new HashMap<GenericTask, CollectionInfo>();
+	private HashMap<GenericTask, CollectionInfo> pendingDeletes = new HashMap<GenericTask, CollectionInfo>();
 
 	public CollectCourseListAdapter(Context context, boolean isShowDel)
 	{
@@ -249,7 +249,7 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 	{
 		UserAccountTask myTask = new UserAccountTask(mContext, 15);
 		myTask.setListener(mDelDataListener);
-		acitionRows.put(myTask, row);
+		pendingDeletes.put(myTask, row);
 		TaskParams params = new TaskParams();
 		params.put("id", row.getid());
 		myTask.execute(params);
@@ -266,7 +266,7 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 		public void onPostExecute(GenericTask task, TaskResult result)
 		{
 			UserAccountTask myTask = (UserAccountTask) task;
-			CollectionInfo row = acitionRows.remove(task);
+			CollectionInfo row = pendingDeletes.remove(task);
 			if (result == TaskResult.OK)
 			{
 				new SweetAlertDialog(mContext).setTitleText("操作成功！")

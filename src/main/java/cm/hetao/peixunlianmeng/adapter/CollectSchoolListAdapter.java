@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Same delete flow as the course collection list: the confirmed row is kept in acitionRows until
+ * Same delete flow as the course collection list: the confirmed row is kept in pendingDeletes until
  * the server confirms.
  */
 public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
@@ -41,7 +41,7 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 	/**
 	 * The row of each delete request still waiting for the server, keyed by its task.
 	 */
-	private HashMap<GenericTask, CollectionInfo> acitionRows = new HashMap<GenericTask, CollectionInfo>();
+	private HashMap<GenericTask, CollectionInfo> pendingDeletes = new HashMap<GenericTask, CollectionInfo>();
 	private LayoutInflater mInflater;
 	private Context mContext;
 
@@ -232,7 +232,7 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 	{
 		UserAccountTask myTask = new UserAccountTask(mContext, 15);
 		myTask.setListener(mDelDataListener);
-		acitionRows.put(myTask, row);
+		pendingDeletes.put(myTask, row);
 		TaskParams params = new TaskParams();
 		params.put("id", row.getid());
 		myTask.execute(params);
@@ -249,7 +249,7 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 		public void onPostExecute(GenericTask task, TaskResult result)
 		{
 			UserAccountTask myTask = (UserAccountTask) task;
-			CollectionInfo row = acitionRows.remove(task);
+			CollectionInfo row = pendingDeletes.remove(task);
 			if (result == TaskResult.OK)
 			{
 				new SweetAlertDialog(mContext).setTitleText("操作成功！")
