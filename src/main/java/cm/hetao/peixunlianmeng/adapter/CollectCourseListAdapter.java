@@ -247,7 +247,7 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 	 */
 	private void delData(CollectionInfo row)
 	{
-		UserAccountTask myTask = new UserAccountTask(mContext, 15);
+		UserAccountTask myTask = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_collection_Delete);
 		myTask.setListener(mDelDataListener);
 		pendingDeletes.put(myTask, row);
 		TaskParams params = new TaskParams();
