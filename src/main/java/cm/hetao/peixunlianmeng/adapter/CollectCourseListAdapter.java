@@ -147,17 +147,17 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 		try
 		{
 			CollectionInfo item = getItem(position);
-			CollectionCourseInfo CourseInfo = item.getCourseInfo();
-			holder.txtClassName.setText(CourseInfo.getname());
-			holder.txtClassIntroduce.setText(CourseInfo.getdescription());
-			holder.ratNum.setRating(CourseInfo.getrating_stars().floatValue());
+			CollectionCourseInfo courseInfo = item.getCourseInfo();
+			holder.txtClassName.setText(courseInfo.getname());
+			holder.txtClassIntroduce.setText(courseInfo.getdescription());
+			holder.ratNum.setRating(courseInfo.getrating_stars().floatValue());
 			// The strike-through flag marks the guide price as the crossed-out original price.
-			holder.txtMemberPrice.setText("￥" + CourseInfo.getprice());
+			holder.txtMemberPrice.setText("￥" + courseInfo.getprice());
 			holder.txtInMember.getPaint().setFlags(
 					holder.txtInMember.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			holder.txtInMember.setText("￥" + CourseInfo.getguide_price());
+			holder.txtInMember.setText("￥" + courseInfo.getguide_price());
 			holder.txtStudentNum.setText("学习人数："
-					+ CourseInfo.getorder_count());
+					+ courseInfo.getorder_count());
 
 			// The button is only made visible, never hidden, so a recycled row keeps whatever
 			// state its layout or earlier use gave it.
@@ -206,7 +206,7 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 
 			try
 			{
-				BitmapManager.INSTANCE.loadBitmap(CourseInfo.getphoto(), holder.ivClassLogo);
+				BitmapManager.INSTANCE.loadBitmap(courseInfo.getphoto(), holder.ivClassLogo);
 			}
 			catch (Exception ex)
 			{

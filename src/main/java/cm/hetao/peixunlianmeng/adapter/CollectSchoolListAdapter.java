@@ -141,10 +141,10 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 		try
 		{
 			CollectionInfo item = getItem(position);
-			CollectionSchoolInfo SchoolInfo = item.getSchoolInfo();
-			holder.txtBrowseNum.setText("浏览次数  " + SchoolInfo.gethits());
-			holder.txtSchool.setText(SchoolInfo.getname());
-			holder.txtIntroduce.setText(SchoolInfo.getdescription());
+			CollectionSchoolInfo schoolInfo = item.getSchoolInfo();
+			holder.txtBrowseNum.setText("浏览次数  " + schoolInfo.gethits());
+			holder.txtSchool.setText(schoolInfo.getname());
+			holder.txtIntroduce.setText(schoolInfo.getdescription());
 
 			// Visibility is only ever set to visible, never reset on recycled rows.
 			if (ShowDel)
@@ -190,7 +190,7 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 			});
 			try
 			{
-				BitmapManager.INSTANCE.loadBitmap(SchoolInfo.getlogo(),
+				BitmapManager.INSTANCE.loadBitmap(schoolInfo.getlogo(),
 						holder.product_logo);
 			}
 			catch (Exception ex)
