@@ -120,7 +120,7 @@ public class CategoryListAdapter extends ArrayAdapter<CategoryInfo>
 			CategoryInfo item = getItem(position);
 			holder.mtxtname.setText(item.getname());
 			// An icon load failure is caught separately so the name still shows; the toast appears
-			// only in debug builds.
+			// only when MyApplication.DEBUG is set.
 			try
 			{
 				BitmapManager.INSTANCE.loadBitmap(item.geticon(), holder.mtxticon);

@@ -219,7 +219,7 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 		}
 		catch (Exception e)
 		{
-			// Unlike the course list adapter, the bind-failure toast appears only in debug builds.
+			// Unlike the course list adapter, the bind-failure toast appears only with MyApplication.DEBUG.
 			if (MyApplication.DEBUG)
 			{
 				Toast.makeText(mContext, R.string.text_adapter_exception,

@@ -204,7 +204,7 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 		}
 		catch (Exception e)
 		{
-			// Only debug builds show a toast when a bind fails; otherwise the row keeps stale
+			// A failed bind toasts only when MyApplication.DEBUG is set; otherwise the row keeps stale
 			// recycled content.
 			if (MyApplication.DEBUG)
 			{
