@@ -77,7 +77,7 @@ public class CategorySpinnerAdapter extends ArrayAdapter<CategoryInfo>
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.listitem_coursecategory,
 					null);
-			holder.mArterName = ((TextView) convertView
+			holder.mtxtCategory = ((TextView) convertView
 					.findViewById(R.id.spCourse));
 			convertView.setTag(holder);
 		}
@@ -89,12 +89,12 @@ public class CategorySpinnerAdapter extends ArrayAdapter<CategoryInfo>
 		// getItem returns null past the end, and nothing here catches the resulting exception.
 		CategoryInfo mItem = getItem(position);
 		String paycontent = mItem.getname();
-		holder.mArterName.setText(paycontent);
+		holder.mtxtCategory.setText(paycontent);
 		return convertView;
 	}
 
 	private class ViewHolder
 	{
-		public TextView mArterName;
+		public TextView mtxtCategory;
 	}
 }

@@ -77,7 +77,7 @@ public class CityAdapter extends ArrayAdapter<CityInfo>
 			holder = new ViewHolder();
 			convertView = mInflater
 					.inflate(R.layout.listitem_city, null);
-			holder.mArterName = ((TextView) convertView.findViewById(R.id.city));
+			holder.mtxtCity = ((TextView) convertView.findViewById(R.id.city));
 			convertView.setTag(holder);
 		}
 		else
@@ -87,12 +87,12 @@ public class CityAdapter extends ArrayAdapter<CityInfo>
 		// No try block here, so a null item or city throws out of getView.
 		CityInfo mItem = getItem(position);
 		String city = mItem.getcity();
-		holder.mArterName.setText(city);
+		holder.mtxtCity.setText(city);
 		return convertView;
 	}
 
 	private class ViewHolder
 	{
-		public TextView mArterName;
+		public TextView mtxtCity;
 	}
 }

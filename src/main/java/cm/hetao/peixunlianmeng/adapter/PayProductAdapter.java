@@ -60,7 +60,7 @@ public class PayProductAdapter extends ArrayAdapter<PayPorductInfo> {
 			holder = new ViewHolder();
 			convertView  = mInflater.inflate(android.R.layout.simple_spinner_item, null);
 
-			holder.mArterName = (TextView) convertView
+			holder.mtxtProduct = (TextView) convertView
 					.findViewById(android.R.id.text1);
 
 			convertView .setTag(holder);
@@ -71,12 +71,12 @@ public class PayProductAdapter extends ArrayAdapter<PayPorductInfo> {
 		PayPorductInfo mItem = getItem(position);
 		// Label is days then amount, e.g. 30 days at 99 gives "30天，99元".
 		String paycontent=mItem.getDays()+ "天，" + mItem.getAmount() + "元";
-		holder.mArterName.setText(paycontent);
+		holder.mtxtProduct.setText(paycontent);
 		return convertView;
 	}
 
 	private class ViewHolder {
-		public TextView mArterName;
+		public TextView mtxtProduct;
 		
 	}
 
