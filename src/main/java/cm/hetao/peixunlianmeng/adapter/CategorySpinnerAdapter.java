@@ -88,8 +88,7 @@ public class CategorySpinnerAdapter extends ArrayAdapter<CategoryInfo>
 
 		// getItem returns null past the end, and nothing here catches the resulting exception.
 		CategoryInfo mItem = getItem(position);
-		String paycontent = mItem.getname();
-		holder.mtxtCategory.setText(paycontent);
+		holder.mtxtCategory.setText(mItem.getname());
 		return convertView;
 	}
 
