@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The delete flow keeps the confirmed row in acitionRows and removes that row once the server call
+ * The delete flow keeps the confirmed row in pendingDeletes and removes that row once the server call
  * succeeds.
  */
 public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
@@ -45,7 +45,7 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 	/**
 	 * The row of each delete request still waiting for the server, keyed by its task.
 	 */
-	private HashMap<GenericTask, CollectionInfo> acitionRows = new HashMap<GenericTask, CollectionInfo>();
+	private HashMap<GenericTask, CollectionInfo> pendingDeletes = new HashMap<GenericTask, CollectionInfo>();
 
 	public CollectCourseListAdapter(Context context, boolean isShowDel)
 	{
@@ -147,17 +147,17 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 		try
 		{
 			CollectionInfo item = getItem(position);
-			CollectionCourseInfo CourseInfo = item.getCourseInfo();
-			holder.txtClassName.setText(CourseInfo.getname());
-			holder.txtClassIntroduce.setText(CourseInfo.getdescription());
-			holder.ratNum.setRating(CourseInfo.getrating_stars().floatValue());
+			CollectionCourseInfo courseInfo = item.getCourseInfo();
+			holder.txtClassName.setText(courseInfo.getname());
+			holder.txtClassIntroduce.setText(courseInfo.getdescription());
+			holder.ratNum.setRating(courseInfo.getrating_stars().floatValue());
 			// The strike-through flag marks the guide price as the crossed-out original price.
-			holder.txtMemberPrice.setText("￥" + CourseInfo.getprice());
+			holder.txtMemberPrice.setText("￥" + courseInfo.getprice());
 			holder.txtInMember.getPaint().setFlags(
 					holder.txtInMember.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			holder.txtInMember.setText("￥" + CourseInfo.getguide_price());
+			holder.txtInMember.setText("￥" + courseInfo.getguide_price());
 			holder.txtStudentNum.setText("学习人数："
-					+ CourseInfo.getorder_count());
+					+ courseInfo.getorder_count());
 
 			// The button is only made visible, never hidden, so a recycled row keeps whatever
 			// state its layout or earlier use gave it.
@@ -206,7 +206,7 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 
 			try
 			{
-				BitmapManager.INSTANCE.loadBitmap(CourseInfo.getphoto(), holder.ivClassLogo);
+				BitmapManager.INSTANCE.loadBitmap(courseInfo.getphoto(), holder.ivClassLogo);
 			}
 			catch (Exception ex)
 			{
@@ -219,7 +219,7 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 		}
 		catch (Exception e)
 		{
-			// Unlike the course list adapter, the bind-failure toast appears only in debug builds.
+			// Unlike the course list adapter, the bind-failure toast appears only with MyApplication.DEBUG.
 			if (MyApplication.DEBUG)
 			{
 				Toast.makeText(mContext, R.string.text_adapter_exception,
@@ -247,9 +247,9 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 	 */
 	private void delData(CollectionInfo row)
 	{
-		UserAccountTask myTask = new UserAccountTask(mContext, 15);
+		UserAccountTask myTask = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_collection_Delete);
 		myTask.setListener(mDelDataListener);
-		acitionRows.put(myTask, row);
+		pendingDeletes.put(myTask, row);
 		TaskParams params = new TaskParams();
 		params.put("id", row.getid());
 		myTask.execute(params);
@@ -266,7 +266,7 @@ public class CollectCourseListAdapter extends ArrayAdapter<CollectionInfo>
 		public void onPostExecute(GenericTask task, TaskResult result)
 		{
 			UserAccountTask myTask = (UserAccountTask) task;
-			CollectionInfo row = acitionRows.remove(task);
+			CollectionInfo row = pendingDeletes.remove(task);
 			if (result == TaskResult.OK)
 			{
 				new SweetAlertDialog(mContext).setTitleText("操作成功！")

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Same delete flow as the course collection list: the confirmed row is kept in acitionRows until
+ * Same delete flow as the course collection list: the confirmed row is kept in pendingDeletes until
  * the server confirms.
  */
 public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
@@ -41,7 +41,7 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 	/**
 	 * The row of each delete request still waiting for the server, keyed by its task.
 	 */
-	private HashMap<GenericTask, CollectionInfo> acitionRows = new HashMap<GenericTask, CollectionInfo>();
+	private HashMap<GenericTask, CollectionInfo> pendingDeletes = new HashMap<GenericTask, CollectionInfo>();
 	private LayoutInflater mInflater;
 	private Context mContext;
 
@@ -141,10 +141,10 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 		try
 		{
 			CollectionInfo item = getItem(position);
-			CollectionSchoolInfo SchoolInfo = item.getSchoolInfo();
-			holder.txtBrowseNum.setText("浏览次数  " + SchoolInfo.gethits());
-			holder.txtSchool.setText(SchoolInfo.getname());
-			holder.txtIntroduce.setText(SchoolInfo.getdescription());
+			CollectionSchoolInfo schoolInfo = item.getSchoolInfo();
+			holder.txtBrowseNum.setText("浏览次数  " + schoolInfo.gethits());
+			holder.txtSchool.setText(schoolInfo.getname());
+			holder.txtIntroduce.setText(schoolInfo.getdescription());
 
 			// Visibility is only ever set to visible, never reset on recycled rows.
 			if (ShowDel)
@@ -190,7 +190,7 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 			});
 			try
 			{
-				BitmapManager.INSTANCE.loadBitmap(SchoolInfo.getlogo(),
+				BitmapManager.INSTANCE.loadBitmap(schoolInfo.getlogo(),
 						holder.product_logo);
 			}
 			catch (Exception ex)
@@ -204,7 +204,7 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 		}
 		catch (Exception e)
 		{
-			// Only debug builds show a toast when a bind fails; otherwise the row keeps stale
+			// A failed bind toasts only when MyApplication.DEBUG is set; otherwise the row keeps stale
 			// recycled content.
 			if (MyApplication.DEBUG)
 			{
@@ -230,9 +230,9 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 	 */
 	private void delData(CollectionInfo row)
 	{
-		UserAccountTask myTask = new UserAccountTask(mContext, 15);
+		UserAccountTask myTask = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_collection_Delete);
 		myTask.setListener(mDelDataListener);
-		acitionRows.put(myTask, row);
+		pendingDeletes.put(myTask, row);
 		TaskParams params = new TaskParams();
 		params.put("id", row.getid());
 		myTask.execute(params);
@@ -249,7 +249,7 @@ public class CollectSchoolListAdapter extends ArrayAdapter<CollectionInfo>
 		public void onPostExecute(GenericTask task, TaskResult result)
 		{
 			UserAccountTask myTask = (UserAccountTask) task;
-			CollectionInfo row = acitionRows.remove(task);
+			CollectionInfo row = pendingDeletes.remove(task);
 			if (result == TaskResult.OK)
 			{
 				new SweetAlertDialog(mContext).setTitleText("操作成功！")
