@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 4: the phone-number checks and the price rounding the screens rest on. */
+/** The phone-number checks and the price rounding the screens rest on. */
 public class CommonTest {
 
 	@Test

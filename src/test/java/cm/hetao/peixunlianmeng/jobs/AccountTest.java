@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-6: log in, register, reset the password, log out, change the password. */
+/** Log in, register, reset the password, log out, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20-21: collect and un-collect a course or a school, and My collections. */
+/** Collect and un-collect a course or a school, and My collections. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14-16: the course list (filters, paging, tap), the course detail and its reviews. */
+/** The course list (filters, paging, tap), the course detail and its reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 
@@ -69,7 +69,7 @@ public class CourseTest {
 				AppHost.idleUntil(() -> HomeTest.names(rows).equals(Arrays.asList(expected)), 5000));
 	}
 
-	/** Job 14: each filter reloads page 1 with only the matching rows. */
+	/** Each filter reloads page 1 with only the matching rows. */
 	@Test
 	public void areaSubCategoryAndPriceFiltersReloadMatchingRows() {
 		Activity list = categoryOne();
@@ -79,7 +79,7 @@ public class CourseTest {
 		pick(list, R.id.spMoney, 1, "面点师培训班"); // 0-2999
 	}
 
-	/** Job 14: every list shown carries the category, the first too, even when its task runs at once. */
+	/** Every list shown carries the category, the first too, even when its task runs at once. */
 	@Test
 	public void firstLoadIsFilteredByTheIntentsCategory() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -98,7 +98,7 @@ public class CourseTest {
 		assertEquals(new HashSet<String>(Arrays.asList("商务英语口语班", "日语N2考前冲刺")), shown);
 	}
 
-	/** Job 14 and paging: load more appends page 2; a row tapped after it opens that course. */
+	/** Paging: load more appends page 2; a row tapped after it opens that course. */
 	@Test
 	public void loadMoreAppendsPageTwoAndTapOpensTheTappedCourse() {
 		Activity list = categoryOne();
@@ -114,7 +114,7 @@ public class CourseTest {
 		assertEquals(12, next.getIntExtra("id", -1));
 	}
 
-	/** Job 15: the detail fields, calling the school and opening its map. */
+	/** The detail fields, calling the school and opening its map. */
 	@Test
 	public void detailShowsCourseAndSchoolAndCallsAndMapsTheSchool() {
 		Activity detail = AppHost.launch(intent(CourseDetailActivity.class, 1));
@@ -136,7 +136,7 @@ public class CourseTest {
 		assertEquals("112.3960,34.6580", map.getStringExtra("lnglat"));
 	}
 
-	/** Job 15: a course that failed to load: the call and map icons do nothing. */
+	/** A course that failed to load: the call and map icons do nothing. */
 	@Test
 	public void callAndMapIconsDoNothingWhenTheCourseFailedToLoad() {
 		Activity detail = AppHost.launch(intent(CourseDetailActivity.class, 99));
@@ -154,7 +154,7 @@ public class CourseTest {
 		return out;
 	}
 
-	/** Job 16: the reviews show; load more does not repeat them. */
+	/** The reviews show; load more does not repeat them. */
 	@Test
 	public void reviewsShowAndLoadMoreDoesNotRepeatThem() {
 		Activity evaluate = AppHost.launch(intent(EvaluateActivity.class, 1));

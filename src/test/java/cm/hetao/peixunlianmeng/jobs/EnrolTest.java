@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: enrol in a course (the form, the confirmation, the order, the Alipay hand-over). */
+/** Enrol in a course (the form, the confirmation, the order, the Alipay hand-over). */
 @RunWith(RobolectricTestRunner.class)
 public class EnrolTest {
 

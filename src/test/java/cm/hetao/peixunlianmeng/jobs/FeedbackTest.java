@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: submitting feedback and reading it back under "我的反馈", and the unread-reply badge. */
+/** Submitting feedback and reading it back under "我的反馈", and the unread-reply badge. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-13: the home screen (adverts, categories, nearby courses and city, search). */
+/** The home screen (adverts, categories, nearby courses and city, search). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -62,7 +62,7 @@ public class HomeTest {
 		return out;
 	}
 
-	/** Job 10: both adverts show with their titles; a tap opens the course or the school. */
+	/** Both adverts show with their titles; a tap opens the course or the school. */
 	@Test
 	public void advertsShowAndOpenTheirCourseOrSchool() throws Exception {
 		AppHost.saveMember("13800000000", "123456");
@@ -86,7 +86,7 @@ public class HomeTest {
 		assertEquals(3, next.getIntExtra("id", -1));
 	}
 
-	/** Job 11: the category grid; a tap lists that category's courses. */
+	/** The category grid; a tap lists that category's courses. */
 	@Test
 	public void categoryGridOpensThatCategorysCourses() {
 		Activity main = home();
@@ -105,7 +105,7 @@ public class HomeTest {
 		assertTrue(names(rows).toString(), AppHost.idleUntil(() -> names(rows).equals(expected), 5000));
 	}
 
-	/** Job 12: the location fix sets the city and lists nearby courses nearest first. */
+	/** The location fix sets the city and lists nearby courses nearest first. */
 	@Test
 	public void locationFixShowsCityAndNearbyCoursesByDistance() {
 		MyApplication.setCityName("郑州市");
@@ -126,7 +126,7 @@ public class HomeTest {
 		}
 	}
 
-	/** Job 13: a name search lists the matching courses. */
+	/** A name search lists the matching courses. */
 	@Test
 	public void searchByNameListsMatchingCourses() {
 		Activity main = home();
@@ -164,7 +164,7 @@ public class HomeTest {
 		assertEquals("郑州市", MyApplication.DEFAULT_CITY_NAME);
 	}
 
-	/** Job 13's check: an empty or blank search toasts and opens nothing. */
+	/** An empty or blank search toasts and opens nothing. */
 	@Test
 	public void emptySearchIsRefused() {
 		Activity main = home();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26–28: the member centre, my points, withdrawing cash. */
+/** The member centre, my points, withdrawing cash. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreTest {
 

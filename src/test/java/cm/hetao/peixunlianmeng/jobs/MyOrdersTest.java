@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23 and 24: my orders, an order's detail, paying an unpaid order, paging, refund. */
+/** My orders, an order's detail, paying an unpaid order, paging, refund. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

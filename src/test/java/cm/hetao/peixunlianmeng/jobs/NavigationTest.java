@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 31 (About) and 32 (the tab bar, back twice to leave). */
+/** About, and the tab bar (back twice to leave). */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

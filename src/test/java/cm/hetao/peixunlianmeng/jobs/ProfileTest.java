@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7-9: my profile, the learner's information, the Alipay account. */
+/** My profile, the learner's information, the Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: review a course. */
+/** Review a course. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

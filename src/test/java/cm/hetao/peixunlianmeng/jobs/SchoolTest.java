@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-19 (and calling the school): the school list, a school's detail and its map. */
+/** The school list, a school's detail and its map (and calling the school). */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: checking for a new version by hand, downloading and installing it. */
+/** Checking for a new version by hand, downloading and installing it. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: progress reported from the worker thread reaches the listener on the main thread. */
+/** Progress reported from the worker thread reaches the listener on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class GenericTaskTest {
 
