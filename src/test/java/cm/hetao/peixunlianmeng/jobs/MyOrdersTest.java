@@ -98,13 +98,12 @@ public class MyOrdersTest {
 		placeOrders(11); // 12 orders: a full first page and two on page 2
 		Activity orders = myOrders();
 		PullRefreshListView list = orders.findViewById(R.id.lvShowClass);
-		ListView lv = list;
-		assertTrue(AppHost.idleUntil(() -> lv.getAdapter().getCount() == 11, 5000));
+		assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 11, 5000));
 		AppHost.scrollToEnd(list);
-		assertTrue(AppHost.idleUntil(() -> lv.getAdapter().getCount() == 13, 5000));
-		assertTrue(lv.getFirstVisiblePosition() > 0); // the list stays where it was scrolled to
-		assertEquals(1011, ((OrderInfo) lv.getItemAtPosition(1)).getid()); // newest, page 1
-		assertEquals(1, ((OrderInfo) lv.getItemAtPosition(12)).getid()); // oldest, page 2
+		assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 13, 5000));
+		assertTrue(list.getFirstVisiblePosition() > 0); // the list stays where it was scrolled to
+		assertEquals(1011, ((OrderInfo) list.getItemAtPosition(1)).getid()); // newest, page 1
+		assertEquals(1, ((OrderInfo) list.getItemAtPosition(12)).getid()); // oldest, page 2
 	}
 
 	@Test
