@@ -125,7 +125,7 @@ public class UserRegActivity extends BaseActivity {
 				TaskParams param = new TaskParams();
 				// The key spelling "moblie" is what UserAccountTask reads, so keep it as is.
 				param.put("moblie", username);
-				task.setListener(mRegisterListener_YZM);
+				task.setListener(mYzmListener);
 				task.execute(param);
 			}
 			// 注册协议
@@ -206,7 +206,7 @@ public class UserRegActivity extends BaseActivity {
 	/**
 	 * @description 监听验证码是否发送成功
 	 */
-	private TaskListener mRegisterListener_YZM = new TaskAdapter() {
+	private TaskListener mYzmListener = new TaskAdapter() {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
