@@ -2,6 +2,7 @@ package com.lanravex.task;
 
 import android.content.Context;
 
+import cm.hetao.peixunlianmeng.Constants;
 import cm.hetao.peixunlianmeng.api.Course;
 import cm.hetao.peixunlianmeng.entity.AdInfo;
 import cm.hetao.peixunlianmeng.entity.AlipayResultDetailInfo;
@@ -111,39 +112,39 @@ public class CourseTask extends GenericTask {
 		// OK.
 		try {
 			Course api = new Course();
-			if (mType == 1)
+			if (mType == Constants.COURSE_LIST)
 				mClassList = api.getCourseList(((SearchCourseInfo) params[0]
 						.get("item")), params[0].getInt("page"));
-			if (mType == 11)
+			if (mType == Constants.COURSE_NEAR_LIST)
 				mClassList = api.getCourseNearList(
 						params[0].getString("lng"),
 						params[0].getString("lat"));
-			if (mType == 2)
+			if (mType == Constants.COURSE_DETAI)
 				mClassInfo = api
 						.getClassItemInfo(params[0].getInt("itemid"));
 
-			if (mType == 5)
+			if (mType == Constants.AD_LIST)
 				mActivityAdlList = api.getActivityAdList();
 			// Stores the returned trade number in the static field, readable later through
 			// GetTrade_No.
-			if (mType == 7)
+			if (mType == Constants.ORDER_CLASS)
 				trade_no = api.submitActivityOrderList((
 						(OrderDetailInfo) params[0].get("itemid")));
 
-			if (mType == 10)
+			if (mType == Constants.CATEGORY_LIST)
 				mCategoryInfoList = api.getCategoryList();
 
-			if (mType == 12)
+			if (mType == Constants.SUBCATEGORY_LIST)
 				mCategoryInfoList = api.getSubCategoryList(params[0].getInt("category_id"));
 
-			if (mType == 8)
+			if (mType == Constants.ALIPAY_RESULT)
 				api.submitAlipayResult(((AlipayResultDetailInfo) params[0]
 						.get("item")));
 			
-			if (mType == 6)
+			if (mType == Constants.EVALUATE_LIST)
 				mRatList = api.getCourseRateList(params[0].getInt("id"));
 
-			if (mType == 9)
+			if (mType == Constants.EVALUATE_ADD)
 				api.SubmitRate(((RateInfo) params[0].get("info")));
 		} catch (Exception e) {
 			// Only the exception message is kept; a message-less exception leaves mError null.

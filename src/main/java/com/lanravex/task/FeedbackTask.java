@@ -2,6 +2,7 @@ package com.lanravex.task;
 
 import android.content.Context;
 
+import cm.hetao.peixunlianmeng.Constants;
 import cm.hetao.peixunlianmeng.api.Feedback;
 import cm.hetao.peixunlianmeng.entity.FeedbackInfo;
 
@@ -51,13 +52,13 @@ public class FeedbackTask extends GenericTask {
     protected TaskResult _doInBackground(TaskParams... params) {
         try {
         	Feedback api = new Feedback();
-            if (mType == 1){
+            if (mType == Constants.FEEDBACK_SUBMMIT){
             	FeedbackInfo info = (FeedbackInfo) params[0].get("info");
             	api.submit(info);
             }
-            if (mType == 2)
+            if (mType == Constants.FEEDBACK_LIST)
             	mList=api.getList();
-            if (mType == 3)
+            if (mType == Constants.FEEDBACK_COUNT)
             	mCount=api.getBackCount();
         } catch (Exception e) {
             // Any API exception marks the task FAILED and keeps only its message.

@@ -2,6 +2,7 @@ package com.lanravex.task;
 
 import android.content.Context;
 
+import cm.hetao.peixunlianmeng.Constants;
 import cm.hetao.peixunlianmeng.api.School;
 import cm.hetao.peixunlianmeng.entity.PointInfo;
 import cm.hetao.peixunlianmeng.entity.SchoolInfo;
@@ -62,9 +63,9 @@ public class SchoolTask extends GenericTask {
 	protected TaskResult _doInBackground(TaskParams... params) {
 		try {
 			School api = new School();
-			if (mType==3)
+			if (mType==Constants.SCHOOL_LIST)
 				mSchoolList = api.getSchoolList(((SearchCourseInfo)params[0].get("item")), params[0].getInt("page"));
-			if (mType==4)
+			if (mType==Constants.SCHOOL_DETAI)
 				mSchoolInfo = api.getSchoolDetail(params[0].getInt("itemid"));
 		} catch (Exception e) {
 			mError = e.getMessage();
