@@ -146,12 +146,12 @@ public class VersionUpdate {
 		@Override
 		public void onProgressUpdate(GenericTask task, Object... param) {
 			// 1: download started, param[1] is the total size; 2: progress
-			if (param[0].equals(1)) {
+			if (param[0].equals(DownloadFileTask.MSG_FILE_LENGTH)) {
 				progressDlg.setProgress(0);
 				progressDlg.setMax(((Number) param[1]).intValue());
 			}
 
-			if (param[0].equals(2)) {
+			if (param[0].equals(DownloadFileTask.MSG_PROGRESS)) {
 				progressDlg.setProgress(((Number) param[1]).intValue());
 			}
 		}

@@ -56,7 +56,7 @@ public class TabBar extends RelativeLayout {
 	private void readAttrs(Context context, AttributeSet attrs) {
 		TypedArray types = context.obtainStyledAttributes(attrs,
 				R.styleable.TabBar);
-		mPage = types.getInt(0, -1);
+		mPage = types.getInt(R.styleable.TabBar_page, -1);
 		types.recycle();
 	}
 
