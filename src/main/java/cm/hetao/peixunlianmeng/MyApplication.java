@@ -240,7 +240,7 @@ public class MyApplication extends Application {
 		return d == mPlaceHolder;
 	}
 
-	public static String getDeviceId_2()
+	public static String getPhoneDeviceId()
 	{
 		return deviceId;
 	}

@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity {
             String resolution = width + "*" + height;
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             System.out.println(df.format(MyApplication.getStartTime()));
-            String DeviceId = MyApplication.getDeviceId_2();
+            String DeviceId = MyApplication.getPhoneDeviceId();
             // A missing device id is reported as "nosim".
             if (DeviceId == null) {
                 DeviceId = "nosim";

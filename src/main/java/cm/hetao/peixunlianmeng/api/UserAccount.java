@@ -118,7 +118,7 @@ public class UserAccount extends Base {
     public void token() throws ParseDataException,HttpException,ServerException,APIException {
         // Token, user id and device id go into the path in this order. Any of them being empty or
         // null still produces a request, with "null" or an empty segment.
-        String url = String.format("/api/token/%s/%d/%s/", MyApplication.getToken(), MyApplication.getLoginUserId(), MyApplication.getDeviceId_2());
+        String url = String.format("/api/token/%s/%d/%s/", MyApplication.getToken(), MyApplication.getLoginUserId(), MyApplication.getPhoneDeviceId());
         getRequest(url);
     }
 

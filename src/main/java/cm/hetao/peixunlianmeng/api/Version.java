@@ -45,7 +45,7 @@ public class Version extends Base {
         String url = "/api/version/datapack/?user=%d&token=%s";
         // Only user and token are placeholders in the URL. The device id argument is not used by
         // the format string.
-        url = String.format(url, MyApplication.getLoginUserId(), MyApplication.getToken(),MyApplication.getDeviceId_2());
+        url = String.format(url, MyApplication.getLoginUserId(), MyApplication.getToken(),MyApplication.getPhoneDeviceId());
         try {
             info = new VersionInfo();
             JSONObject data = (JSONObject) getRequest(url);
