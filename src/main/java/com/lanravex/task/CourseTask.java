@@ -50,11 +50,11 @@ public class CourseTask extends GenericTask {
 
 	List<CategoryInfo> mCategoryInfoList = new ArrayList<CategoryInfo>();
 
-	List<AdInfo> mActivityAdlList = new ArrayList<AdInfo>();
+	List<AdInfo> mActivityAdList = new ArrayList<AdInfo>();
 
 	List<PointInfo> mPointInfoList = new ArrayList<PointInfo>();
 
-	List<RateInfo> mRatList = new ArrayList<RateInfo>();
+	List<RateInfo> mRateList = new ArrayList<RateInfo>();
 
 
 	public CourseTask(Context context, int type) {
@@ -82,7 +82,7 @@ public class CourseTask extends GenericTask {
 	}
 
 	public List<AdInfo> getActivityAdListData() {
-		return mActivityAdlList;
+		return mActivityAdList;
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class CourseTask extends GenericTask {
 	}
 
 	public List<RateInfo> getRateInfoList() {
-		return mRatList;
+		return mRateList;
 	}
 
 
@@ -124,7 +124,7 @@ public class CourseTask extends GenericTask {
 						.getClassItemInfo(params[0].getInt("itemid"));
 
 			if (mType == Constants.AD_LIST)
-				mActivityAdlList = api.getActivityAdList();
+				mActivityAdList = api.getActivityAdList();
 			// Stores the returned trade number in the static field, readable later through
 			// GetTrade_No.
 			if (mType == Constants.ORDER_CLASS)
@@ -142,7 +142,7 @@ public class CourseTask extends GenericTask {
 						.get("item")));
 			
 			if (mType == Constants.EVALUATE_LIST)
-				mRatList = api.getCourseRateList(params[0].getInt("id"));
+				mRateList = api.getCourseRateList(params[0].getInt("id"));
 
 			if (mType == Constants.EVALUATE_ADD)
 				api.SubmitRate(((RateInfo) params[0].get("info")));
