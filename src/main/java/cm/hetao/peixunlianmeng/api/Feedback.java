@@ -23,14 +23,14 @@ public class Feedback extends Base {
 	 * Only a JSON failure becomes APIException; HttpException and ServerException from postRequest,
 	 * "timeout" included, reach the caller as they are.
 	 */
-	public void submit(FeedbackInfo notice) throws APIException, HttpException, ServerException, HttpAuthException{
+	public void submit(FeedbackInfo info) throws APIException, HttpException, ServerException, HttpAuthException{
 		try {
 			String basecode = "/api/feedback/submit/?user=%d&token=%s";
 			basecode = String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken());
 			JSONObject params =new JSONObject();
-			params.put("type", notice.gettypes());
-			params.put("content", notice.getcontent());
-			params.put("user", notice.getUser_id());
+			params.put("type", info.gettypes());
+			params.put("content", info.getcontent());
+			params.put("user", info.getUser_id());
 			postRequest(basecode, params);
 			} catch (JSONException e) {
 	            throw new APIException();
@@ -68,9 +68,9 @@ public class Feedback extends Base {
 		int count=0;
 		String basecode = "/api/feedback/mine/unread/count/?user=%d&token=%s";
 		String url =String.format(basecode, MyApplication.getLoginUserId(),MyApplication.getToken());
-		JSONObject request=(JSONObject)getRequest(url);
+		JSONObject json=(JSONObject)getRequest(url);
 		try {
-            count=request.getInt("count");
+            count=json.getInt("count");
 			} catch (JSONException e) {
 					e.printStackTrace();
 			}

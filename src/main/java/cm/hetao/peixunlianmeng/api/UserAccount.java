@@ -344,12 +344,12 @@ public class UserAccount extends Base {
         // This call is run only for its side effect on MyApplication.DISCOUNT and returns nothing.
         String basecode = "api/member/order/finished/count/?user=%d&token=%s";
         String url = String.format(basecode,MyApplication.getLoginUserId(), MyApplication.getToken());
-        JSONObject request = (JSONObject) getRequest(url);
+        JSONObject json = (JSONObject) getRequest(url);
         int num=0;
         try {
             // When "count" is missing or not an int, num stays 0, so no discount is granted and no
             // error reaches the caller.
-            num=request.getInt("count");
+            num=json.getInt("count");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -378,43 +378,43 @@ public class UserAccount extends Base {
                 info.settype(obj.getInt("type"));
                 // Every entry must carry an "object" field, even for types that are not parsed
                 // further, or the whole page fails.
-                JSONObject obj1 = obj.getJSONObject("object");
+                JSONObject collected = obj.getJSONObject("object");
                 // The type sent to the server also decides how each "object" is parsed: 1 is read
                 // as a school and 0 as a course. Any other value leaves both unset, but the entry
                 // is still added with only id, time and type.
                 if(type==1)
                 {
-                    CollectionSchoolInfo info1=new CollectionSchoolInfo();
-                    info1.sethits(obj1.getInt("hits"));
-                    info1.settel(obj1.getString("tel"));
-                    info1.setname(obj1.getString("name"));
-                    info1.setprovince(obj1.getString("province"));
-                    info1.setarea(obj1.getInt("area"));
-                    info1.setrating_stars(obj1.getDouble("rating_stars"));
-                    info1.setcity(obj1.getString("city"));
-                    info1.setcoord(obj1.getString("coord"));
-                    info1.setaddress(obj1.getString("address"));
-                    info1.setlogo(obj1.getString("logo"));
-                    info1.setarea_text(obj1.getString("area_text"));
-                    info1.setid(obj1.getInt("id"));
-                    info1.setdescription(obj1.getString("description"));
+                    CollectionSchoolInfo schoolInfo=new CollectionSchoolInfo();
+                    schoolInfo.sethits(collected.getInt("hits"));
+                    schoolInfo.settel(collected.getString("tel"));
+                    schoolInfo.setname(collected.getString("name"));
+                    schoolInfo.setprovince(collected.getString("province"));
+                    schoolInfo.setarea(collected.getInt("area"));
+                    schoolInfo.setrating_stars(collected.getDouble("rating_stars"));
+                    schoolInfo.setcity(collected.getString("city"));
+                    schoolInfo.setcoord(collected.getString("coord"));
+                    schoolInfo.setaddress(collected.getString("address"));
+                    schoolInfo.setlogo(collected.getString("logo"));
+                    schoolInfo.setarea_text(collected.getString("area_text"));
+                    schoolInfo.setid(collected.getInt("id"));
+                    schoolInfo.setdescription(collected.getString("description"));
 
-                    info.setSchoolInfo(info1);
+                    info.setSchoolInfo(schoolInfo);
                 }
                 else if(type==0)
                 {
-                    CollectionCourseInfo info1=new CollectionCourseInfo();
-                    info1.setid(obj1.getInt("id"));
-                    info1.setrating_stars(obj1.getDouble("rating_stars"));
-                    info1.setrating_count(obj1.getInt("rating_count"));
-                    info1.setname(obj1.getString("name"));
-                    info1.setorder_count(obj1.getInt("order_count"));
-                    info1.setphoto(obj1.getString("photo"));
-                    info1.setprice(obj1.getDouble("price"));
-                    info1.setdescription(obj1.getString("description"));
-                    info1.setschool_coord(obj1.getString("school_coord"));
-                    info1.setguide_price(obj1.getDouble("guide_price"));
-                    info.setCourseInfo(info1);
+                    CollectionCourseInfo courseInfo=new CollectionCourseInfo();
+                    courseInfo.setid(collected.getInt("id"));
+                    courseInfo.setrating_stars(collected.getDouble("rating_stars"));
+                    courseInfo.setrating_count(collected.getInt("rating_count"));
+                    courseInfo.setname(collected.getString("name"));
+                    courseInfo.setorder_count(collected.getInt("order_count"));
+                    courseInfo.setphoto(collected.getString("photo"));
+                    courseInfo.setprice(collected.getDouble("price"));
+                    courseInfo.setdescription(collected.getString("description"));
+                    courseInfo.setschool_coord(collected.getString("school_coord"));
+                    courseInfo.setguide_price(collected.getDouble("guide_price"));
+                    info.setCourseInfo(courseInfo);
                 }
                 list.add(info);
             }
