@@ -176,35 +176,35 @@ public class VersionUpdate {
 	}
 
 	protected void showUpdataDialog(final VersionInfo info) {
-		AlertDialog.Builder builer = new AlertDialog.Builder(mContext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		try {
-			builer.setTitle(info.getTitle());
-			builer.setMessage(info.getContent());
+			builder.setTitle(info.getTitle());
+			builder.setMessage(info.getContent());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		builer.setPositiveButton("现在更新",
+		builder.setPositiveButton("现在更新",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						final Intent mIntent = new Intent();
-						mIntent.setClass(mContext,
+						final Intent intent = new Intent();
+						intent.setClass(mContext,
 								VersionUpdateActivity.class);
-						mIntent.putExtra("autoupdate", true);
-						mIntent.putExtra("updateType", 2);
-						mIntent.putExtra("version", info.getVersion());
-						mContext.startActivity(mIntent);
+						intent.putExtra("autoupdate", true);
+						intent.putExtra("updateType", 2);
+						intent.putExtra("version", info.getVersion());
+						mContext.startActivity(intent);
 					}
 				});
-		builer.setNegativeButton("稍后更新",
+		builder.setNegativeButton("稍后更新",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				});
-		AlertDialog dialog = builer.create();
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
