@@ -57,8 +57,7 @@ public class DownloadFileTask extends GenericTask {
 		OutputStream output = null;
 		InputStream input = null;
 		try {
-			int ret = Tools.checkNet(mContext);
-			if (ret==0)
+			if (Tools.checkNet(mContext)==0)
 				throw new APIException();// 网络错误
 			String urlString = params[0].getString("URL");
 			mFilename = params[0].getString("cacheFilename");

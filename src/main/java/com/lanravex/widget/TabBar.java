@@ -63,8 +63,6 @@ public class TabBar extends RelativeLayout {
 	@SuppressLint("ResourceAsColor")
 	private void init() {
 		setGravity(Gravity.CENTER);
-		LayoutParams mLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT,
-				LayoutParams.WRAP_CONTENT);
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.tab_bar, null, false);

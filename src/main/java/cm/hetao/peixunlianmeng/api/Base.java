@@ -195,7 +195,7 @@ public class Base {
               req.setHeader("Content-Type", "application/json");
               req.setHeader("User-Agent",  USER_AGENT);
               if(data != null){
-                      req.setEntity(new StringEntity(data.toString(),"UTF-8"));
+                      req.setEntity(new StringEntity(data,"UTF-8"));
               }
               resp = client.execute(req);
               if(resp==null){

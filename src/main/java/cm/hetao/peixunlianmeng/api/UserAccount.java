@@ -42,7 +42,6 @@ public class UserAccount extends Base {
             throw new ParseDataException();
         }
 
-        UserInfo temp = new UserInfo();
         try {
             // The request body already holds the real username, so clearing it here only affects
             // the name stored in the returned UserInfo. When issave is false, the cached login
