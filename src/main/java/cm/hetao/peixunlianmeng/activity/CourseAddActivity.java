@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cm.hetao.peixunlianmeng.Constants;
 import cm.hetao.peixunlianmeng.MyApplication;
 import cm.hetao.peixunlianmeng.R;
 import cm.hetao.peixunlianmeng.entity.CourseDetailInfo;
@@ -219,7 +220,7 @@ public class CourseAddActivity extends BaseActivity {
 	private void UpdateDiscount() {
 		// Task code 18 is the discount refresh; it takes no parameters and reports to
 		// mUpdateDiscount.
-		UserAccountTask task = new UserAccountTask(mContext, 18);
+		UserAccountTask task = new UserAccountTask(mContext, UserAccountTask.KEY_TYPE_ORDER_NUM);
 		task.setListener(mUpdateDiscount);
 		TaskParams params = new TaskParams();
 		task.execute(params);
@@ -293,7 +294,7 @@ public class CourseAddActivity extends BaseActivity {
 
 	private void addInfo() {
 		// Task code 7 submits the whole order object under the "itemid" key.
-		CourseTask task = new CourseTask(mContext, 7);
+		CourseTask task = new CourseTask(mContext, Constants.ORDER_CLASS);
 		task.setListener(mAddInfo);
 		TaskParams params = new TaskParams();
 		// 订单信息
@@ -350,7 +351,7 @@ public class CourseAddActivity extends BaseActivity {
 	private void loadITEM() {
 		// Task code 2 loads the course details for mId, which are passed under the same "itemid"
 		// key.
-		CourseTask task = new CourseTask(mContext, 2);
+		CourseTask task = new CourseTask(mContext, Constants.COURSE_DETAI);
 		task.setListener(mLoadListListener);
 		TaskParams params = new TaskParams();
 		// 课程ID
